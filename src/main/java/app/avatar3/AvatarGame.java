@@ -1,0 +1,6 @@
+package app.avatar3;
+
+import app.gif.BaseScreen;
+
+public final class AvatarGame extends BaseScreen {
+}

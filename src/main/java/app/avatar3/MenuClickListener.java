@@ -1,0 +1,244 @@
+package app.avatar3;
+
+import app.avatar.AvatarDrawable;
+import app.avatar2.Avatar;
+import app.avatar2.PartType;
+import app.callback.ColorCallback;
+import app.colorpicker.ActionClickListener;
+import app.core.AppContext;
+import app.export.ExportTask;
+import app.io.PngWriter;
+import app.main.ActionCodeListener;
+import app.main.ButtonActionListener;
+import app.main.FileActionListener;
+import app.main.MainGame;
+import app.main.WindowActionListener;
+import app.ui.FileOptionsListener;
+import app.ui.ViewState;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.google.android.gms.internal.ads.vn;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+public final class MenuClickListener extends ClickListener {
+
+	public final int action;
+	public final AvatarEditorScreen2 panel;
+
+	public MenuClickListener(AvatarEditorScreen2 panel, int action) {
+		this.action = action;
+		this.panel = panel;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		Stage stage;
+		TextButton btn;
+		Label l;
+		switch (action) {
+			case 0: {
+				AvatarEditorScreen2 pg = panel;
+				final Avatar av = pg.avatar;
+				if (!av.modified) {
+					break;
+				}
+				av.modified = false;
+				if (AppContext.user != null) {
+					final int i = pg.counter;
+					final AvatarDrawable drawable = pg.avatarDrawable;
+					stage = pg.stage;
+					final Skin skin = AppContext.skin;
+					final String str = new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
+					final String path = "avatar" + File.separator + str + ".png";
+					final FileHandle file = Gdx.files.local(path);
+					switch (i) {
+						case 2:
+							drawable.export(file, false, 1);
+							break;
+						case 1:
+							drawable.export(file, true, 0);
+							break;
+						default: {
+							drawable.export(file, false, 0);
+							final ExportTask runnable = new ExportTask(8, file);
+							new Thread(runnable).start();
+							break;
+						}
+					}
+					final Window w = new Window(AppContext.strings.get("SAVED_TIP"), skin);
+					l = new Label(AppContext.strings.get("SAVED_INFO") + file.file().getAbsolutePath(), skin);
+					l.setWrap(true);
+					btn = new TextButton(AppContext.strings.get("SHARE"), skin);
+					btn.addListener(new ButtonActionListener(file, w, 0));
+					final TextButton btn2 = new TextButton(AppContext.strings.get("ANIMATE_BTN"), skin);
+					btn2.addListener(new FileActionListener(file, 0));
+					final TextButton btn3 = new TextButton(AppContext.strings.get("BACK"), skin);
+					btn3.addListener(new WindowActionListener(w, 0));
+					final Label l2 = new Label(AppContext.strings.get("ANIMATE_INFO"), skin);
+					final Label l3 = new Label(AppContext.strings.get("SHARE_WITH_INFO"), skin);
+					final Label l4 = new Label(AppContext.strings.get("SET_AS_INFO"), skin);
+					final Label l5 = new Label(AppContext.strings.get("BUY_PRO_INFO"), skin);
+					l2.setWrap(true);
+					l3.setWrap(true);
+					l4.setWrap(true);
+					l5.setWrap(true);
+					final TextButton btn4 = new TextButton(AppContext.strings.get("BUY_PRO"), skin);
+					btn4.addListener(new ActionCodeListener(0));
+					w.add(l).fillX().expandX().pad(3f);
+					w.add(btn3).size(80f, 30f).pad(3f).row();
+					w.add(l2).fillX().expandX().pad(3f);
+					w.add(btn2).size(80f, 30f).pad(3f).row();
+					w.add(l3).fillX().expandX().pad(3f);
+					w.add(btn).size(80f, 30f).pad(3f).row();
+					w.add(l5).fillX().expandX().pad(3f);
+					w.add(btn4).size(80f, 30f).pad(3f).row();
+					w.addAction(Actions.fadeIn(0.8f));
+					final int w1 = 40;
+					final int h1 = 40;
+					w.setBounds(w1, h1, stage.getWidth() - w1 * 2f,
+							stage.getHeight() - h1 * 2f);
+					stage.addActor(w);
+				} else if (AppContext.uuidProvider != null) {
+					final Pixmap pixmap;
+					switch (pg.counter) {
+						case 1:
+							pixmap = pg.avatarDrawable.createCanvas(0, true);
+							break;
+						case 2:
+							pixmap = pg.avatarDrawable.createCanvas(1, false);
+							break;
+						default:
+							pixmap = pg.avatarDrawable.createCanvas(0, false);
+					}
+					try {
+						PngWriter.write(pixmap);
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+					pixmap.dispose();
+				}
+				MainGame.postToUiThread();
+				break;
+			}
+			case 1:
+				panel.stage.addActor(panel.colorPicker.root);
+				break;
+			case 2: {
+				if (AppContext.user != null) {
+					stage = panel.stage;
+					Skin skin = AppContext.skin;
+					final FileHandle dirHandle = Gdx.files.local("avatar");
+					final String str = AppContext.strings.get("MYWORK");
+					ViewState vs = new ViewState();
+					vs.items = new ArrayList();
+					vs.window = new Window(str, skin);
+					if (dirHandle.exists() && dirHandle.list("png") != null && dirHandle.list("png").length != 0) {
+						final FileHandle[] arrayOfFiles = dirHandle.list(".png");
+						Table table = new Table();
+						int j = 0;
+						for (FileHandle file : arrayOfFiles) {
+							if (!file.isDirectory() && file.extension().equals("png")) {
+								final Pixmap pixmap = new Pixmap(file);
+								final Texture t = new Texture(128, 128, Pixmap.Format.RGBA8888);
+								t.draw(pixmap, 0, 0);
+								final int pw = pixmap.getWidth();
+								final int ph = pixmap.getHeight();
+								final TextureRegion bimage = new TextureRegion(t, 0, 0, pw, ph);
+								final Image image = new Image(bimage);
+								image.addListener(new FileOptionsListener(vs, file, skin, stage));
+								table.add(image).size(96f, 96f).pad(3f);
+								if (++j % 4 == 0) {
+									table.row();
+								}
+								pixmap.dispose();
+								vs.items.add(t);
+							}
+						}
+						final ScrollPane sp = new ScrollPane(table, skin);
+						vs.window.add(sp).fill().colspan(2).row();
+					} else {
+						final Label noWorksLabel = new Label(AppContext.strings.get("NOWORK_INFO"), skin);
+						noWorksLabel.setWrap(true);
+						vs.window.add(noWorksLabel).fill().colspan(2).row();
+					}
+					l = new Label(vn.k(AppContext.strings.get("SAVEPATH"), dirHandle.file().getAbsolutePath()), skin);
+					l.setWrap(true);
+					btn = new TextButton(AppContext.strings.get("BACK"), skin);
+					btn.addListener(new ActionClickListener(5, vs));
+					vs.window.row();
+					vs.window.add(l).pad(5f).width(250f).center();
+					vs.window.add(btn).size(80f, 40f).pad(5f).center();
+					final int w1 = 40;
+					final int h1 = 40;
+					vs.window.setBounds(w1, h1, stage.getWidth() - w1 * 2f, stage.getHeight() - h1 * 2f);
+					vs.window.addAction(Actions.fadeIn(1));
+					stage.addActor(vs.window);
+				}
+				break;
+			}
+			case 3: {
+				final String str = AppContext.strings.get("SUPPORT");
+				AvatarEditorScreen2 w4 = panel;
+				final ColorCallback w = new ColorCallback(11, false);
+				Skin skin = w4.skin;
+				stage = w4.stage;
+				w.window = new Window(str, skin);
+				l = new Label(AppContext.strings.get("RATE_INFO"), skin);
+				l.setWrap(true);
+				btn = new TextButton(AppContext.strings.get("RATE"), skin);
+				btn.addListener(new ActionCodeListener(21));
+				Label l5 = new Label(AppContext.strings.get("BUY_PRO_INFO"), skin);
+				l5.setWrap(true);
+				TextButton btn2 = new TextButton(AppContext.strings.get("BUY_PRO"), skin);
+				btn2.addListener(new ActionCodeListener(22));
+				final TextButton btn3 = new TextButton(AppContext.strings.get("BACK"), skin);
+				btn3.addListener(new ActionClickListener(3,
+						w));
+				w.window.add(l).pad(5f).fillX().expandX();
+				w.window.add(btn).size(80f, 30f).pad(5f);
+				w.window.row();
+				w.window.add(l5).pad(5f).fillX().expandX();
+				w.window.add(btn2).size(80f, 30f).pad(5f);
+				w.window.row();
+				w.window.add(btn3).size(80f, 30f).padTop(20f).colspan(2);
+				final int w1 = 40;
+				final int h1 = 40;
+				w.window.setBounds(w1, h1, stage.getWidth() - w1 * 2f,
+						stage.getHeight() - h1 * 2f);
+				w.window.addAction(Actions.fadeIn(0.5f));
+				stage.addActor(w.window);
+				break;
+			}
+			default: {
+				AvatarEditorScreen2 pg = panel;
+				final PartType type = pg.selectedPartType();
+				if (((HashMap) pg.avatar.selections).containsKey(type)) {
+					((HashMap) pg.avatar.selections).remove(type);
+					pg.avatar.modified = true;
+					((AvatarDrawable) pg.previewImage.getDrawable()).rebuild();
+				}
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package app.avatar3;
+
+import app.input.SlotIndex;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class PanelClickListener extends ClickListener {
+
+	public final int mode;
+	public final AvatarEditorScreen2 panel;
+	public final int index;
+
+	public PanelClickListener(AvatarEditorScreen2 panel, int index, int mode) {
+		this.mode = mode;
+		this.panel = panel;
+		this.index = index;
+	}
+
+	public PanelClickListener(AvatarEditorScreen2 panel, int action) {
+		this.mode = ACTION;
+		this.panel = panel;
+		this.index = action;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		switch (mode) {
+			case PART_COLOR:
+				AvatarEditorScreen2.setPartColor(panel, index);
+				break;
+			case PART_TYPE:
+				panel.partIndex = index;
+				panel.stage.addActor(panel.colorPicker.root);
+				break;
+			default: {
+				final int i = SlotIndex.directionOf(index);
+				switch (i) {
+					case 0:
+						AvatarEditorScreen2.adjustPartOffset(panel, 0, 1);
+						break;
+					case 1:
+						AvatarEditorScreen2.adjustPartOffset(panel, 0, -1);
+						break;
+					case 2:
+						AvatarEditorScreen2.adjustPartOffset(panel, -1, 0);
+						break;
+					case 3:
+						AvatarEditorScreen2.adjustPartOffset(panel, 1, 0);
+						break;
+				}
+				super.clicked(event, x, y);
+				break;
+			}
+		}
+	}
+
+	private static final int ACTION = 2;
+	private static final int PART_TYPE = 1;
+	private static final int PART_COLOR = 0;
+}

@@ -1,0 +1,22 @@
+package app.avatar3;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+public final class RankSelectListener extends ChangeListener {
+
+	public final SelectBox selectBox;
+	public final AvatarEditorScreen2 panel;
+
+	public RankSelectListener(AvatarEditorScreen2 avatarEditorScreen, SelectBox select) {
+		this.panel = avatarEditorScreen;
+		this.selectBox = select;
+	}
+
+	@Override
+	public void changed(ChangeEvent event, Actor actor) {
+		final int index = selectBox.getSelectedIndex();
+		panel.partIndex = index;
+	}
+}

@@ -1,0 +1,12 @@
+package app.avatar3;
+
+/**
+ * Holds one editor screen reference and has no behaviour of its own.
+ */
+public final class ScreenRef {
+    public final AvatarEditorScreen screen;
+
+    public ScreenRef(AvatarEditorScreen screen) {
+        this.screen = screen;
+    }
+}

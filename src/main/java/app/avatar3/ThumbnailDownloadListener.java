@@ -1,0 +1,40 @@
+package app.avatar3;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Pixmap;
+
+import java.util.ArrayList;
+
+public final class ThumbnailDownloadListener implements Net.HttpResponseListener {
+
+	public final ArrayList entries;
+	public final int index;
+	public final int total;
+	public final AvatarScreen screen;
+
+	public ThumbnailDownloadListener(AvatarScreen screen, int index, int total,
+			ArrayList works) {
+		this.screen = screen;
+		this.index = index;
+		this.total = total;
+		this.entries = works;
+	}
+
+	@Override
+	public void cancelled() {
+	}
+
+	@Override
+	public void failed(Throwable t) {
+	}
+
+	@Override
+	public void handleHttpResponse(Net.HttpResponse httpResponse) {
+		final int j = index + 1;
+		final byte[] result = httpResponse.getResult();
+		final Pixmap px = new Pixmap(result, 0, result.length);
+		AvatarScreen.loadThumbnail(screen, j, total, entries);
+		Gdx.app.postRunnable(new ThumbnailApplyRunnable(this, px));
+	}
+}

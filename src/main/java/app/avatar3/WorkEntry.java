@@ -1,0 +1,7 @@
+package app.avatar3;
+
+public final class WorkEntry extends Object {
+
+	public String id;
+	public String path;
+}

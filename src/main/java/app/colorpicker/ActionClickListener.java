@@ -1,0 +1,156 @@
+package app.colorpicker;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import app.core.AppContext;
+import app.callback.ColorCallback;
+import app.grid.ImageGridFactory;
+import app.gif.PixelCanvas;
+import app.main.AnalyticsTracker;
+import app.main.ButtonActionListener;
+import app.ui.FileOptionsListener;
+import app.ui.ViewState;
+
+import java.util.Iterator;
+
+/**
+ * One listener class serving several widgets. The id selects both the behaviour and the type that
+ * target is cast to.
+ */
+public final class ActionClickListener extends ClickListener {
+
+    public final int id;
+
+    public Object target;
+
+    /**
+     * Id 2 with a null target, so handle() cannot be reached until target is assigned.
+     */
+    public ActionClickListener() {
+        this.id = 2;
+    }
+
+    public ActionClickListener(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+    }
+
+    /**
+     * The change listener is not stored, so Cancel only removes the window.
+     */
+    public ActionClickListener(ColorPickerWindow window, ColorChangeListener colorChangeListener) {
+        this.id = 0;
+        this.target = window;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        switch (id) {
+            case 0:
+                ((ColorPickerWindow) this.target).remove();
+                return;
+            case 1:
+                // When analytics is absent, the click does nothing.
+                AnalyticsTracker tracker = AppContext.analytics;
+                if (tracker != null) {
+                    tracker.send((FileHandle) ((ButtonActionListener) this.target).argument);
+                    return;
+                }
+                return;
+            case 2:
+                ((ImageGridFactory) this.target).handle(event.getListenerActor());
+                return;
+            case 3:
+                ((Window) ((ColorCallback) this.target).window).addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor()));
+                return;
+            case 4:
+                AnalyticsTracker tracker2 = AppContext.analytics;
+                if (tracker2 != null) {
+                    tracker2.send(((FileOptionsListener) this.target).file);
+                    return;
+                }
+                return;
+            case 5:
+                ViewState viewState2 = (ViewState) this.target;
+                viewState2.window.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.removeActor()));
+                // Disposes every texture and then empties the list, so the same textures are not
+                // disposed twice.
+                Iterator it = viewState2.items.iterator();
+                while (it.hasNext()) {
+                    ((Texture) it.next()).dispose();
+                }
+                viewState2.items.clear();
+                return;
+            default:
+                // Ids other than 0 to 5 apply the tool once on click. Id 6 also applies it on
+                // every drag move.
+                PixelCanvas.applyTool((PixelCanvas) this.target, x, y);
+                return;
+        }
+    }
+
+    @Override
+    public void enter (InputEvent event, float x, float y, int pointer, Actor fromActor) {
+        switch (id) {
+            case 2:
+                // While a press is held, entering another grid cell handles it as well, giving
+                // paint-by-drag across cells.
+                if (pressed) ((ImageGridFactory) target).handle(event.getListenerActor());
+                break;
+            default:
+                super.enter(event, x, y, pointer, fromActor);
+        }
+
+    }
+
+    /**
+     * Static, so shared by every instance: a press on one cell is seen by all of them. touchUp on
+     * an id-2 listener resets it.
+     */
+    public static boolean pressed = false;
+
+    @Override
+    public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
+        switch (id) {
+            case 2:
+                if (!pressed) pressed = true;
+                // Returning true claims the touch, so this listener receives touchUp, which clears
+                // pressed.
+                return true;
+            default:
+                return super.touchDown(event, x, y, pointer, button);
+        }
+    }
+
+    @Override
+    public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+        switch (id) {
+            case 2:
+                pressed = false;
+                break;
+            default:
+                super.touchUp(event, x, y, pointer, button);
+        }
+
+    }
+
+    @Override
+    public void touchDragged (InputEvent event, float x, float y, int pointer) {
+        switch (id) {
+            case 2:
+                if (!pressed) pressed = true;
+                break;
+            case 6:
+                PixelCanvas.applyTool((PixelCanvas) target, x, y);
+                return;
+            default:
+                super.touchDragged(event, x, y, pointer);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui;
+
+import app.colorpicker.ActionClickListener;
+
+import app.main.ButtonActionListener;
+import app.main.WindowActionListener;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.google.android.gms.internal.ads.vn;
+
+import app.AppContext;
+
+import ads.AdBroker;
+
+/**
+ * Each click builds a new dialog with share, load and back rows and adds it to the stage.
+ */
+public final class FileOptionsListener extends ClickListener
+{
+
+    public FileOptionsListener(final ViewState viewState, final FileHandle fileHandle, final Skin skin, final Stage stage) {
+    	super();
+    	this.owner = viewState;
+    	this.file = fileHandle;
+    	this.skin = skin;
+    	this.stage = stage;
+    }
+    
+    @Override
+    public final void clicked(final InputEvent inputEvent, final float x, final float y) {
+    	Gdx.app.log("work list", "clicked:" + this.file.nameWithoutExtension());
+        final Window window = new Window(AppContext.strings.get("SETAS"), this.skin);
+        final Label label = new Label(AppContext.strings.get("SETINFO"), this.skin);
+        label.setWrap(true);
+        final Label label2 = new Label(AppContext.strings.get("SHAREINFO"), this.skin);
+        label2.setWrap(true);
+        final TextButton textButton = new TextButton(AppContext.strings.get("SHARE"), this.skin);
+        textButton.addListener(new ActionClickListener(4, this));
+        String modName = null;
+        // Without a modSource, modName stays null and the Load button is disabled.
+        if (AppContext.modSource != null) {
+            modName = vn.k(this.file.nameWithoutExtension(), ".mod");
+            Gdx.app.log("worklist", "load " + modName);
+            modName = AdBroker.loadMod(modName);
+        }
+        final Label label3 = new Label(AppContext.strings.get("LOAD_INFO"), this.skin);
+        label3.setWrap(true);
+        final TextButton textButton2 = new TextButton(AppContext.strings.get("LOAD"), this.skin);
+        textButton2.addListener(new ButtonActionListener(this, window, 0x10));
+        // A null result from AdBroker.loadMod is treated the same as a missing modSource.
+        if (modName == null) {
+            label3.setText(AppContext.strings.get("LOAD_NOT_INFO"));
+            // Disabled touch stops input from reaching the button's listener, but the button is
+            // still drawn.
+            textButton2.setTouchable(Touchable.disabled);
+        }
+        final TextButton textButton3 = new TextButton(AppContext.strings.get("BACK"), this.skin);
+        textButton3.addListener(new WindowActionListener(window, 0xA));
+        // This is a two-column layout: 240 px of text and a 60 px button per row. Back spans both
+        // columns.
+        window.add(label2).width(240.0f).pad(5.0f);
+        window.add(textButton).width(60.0f).pad(5.0f).row();
+        window.add(label3).width(240.0f).pad(5.0f);
+        window.add(textButton2).width(60.0f).pad(5.0f).row();
+        window.add(textButton3).width(60.0f).pad(5.0f).colspan(2);
+        // The dialog takes the owner window's bounds so that it covers it. owner.window must be
+        // set before this click.
+        window.setBounds(this.owner.window.getX(), this.owner.window.getY(), this.owner.window.getWidth(), this.owner.window.getHeight());
+        this.stage.addActor(window);
+    }
+    
+    public final ViewState owner;
+    public final FileHandle file;
+    public final Skin skin;
+    public final Stage stage;
+}
