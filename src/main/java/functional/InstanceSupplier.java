@@ -3,7 +3,7 @@ package functional;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import util.ObjectUtil;
+import app.util.Checks;
 
 /**
  * Always returns the same instance. Two suppliers are equal when their wrapped instances are
@@ -24,7 +24,7 @@ public final class InstanceSupplier<T> implements Supplier<T>, Serializable {
   public boolean equals(Object obj) {
     if (obj instanceof InstanceSupplier) {
       InstanceSupplier<?> that = (InstanceSupplier<?>) obj;
-      return ObjectUtil.equal(this.instance, that.instance);
+      return Checks.areEqual(this.instance, that.instance);
     }
     return false;
   }

@@ -59,7 +59,7 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
         PartType.SYMBOL
     };
 
-    public final ArrayList<PixmapLayer> layers = new ArrayList<>();
+    public final ArrayList<AvatarLayer> layers = new ArrayList<>();
     public Avatar config;
     public final TextureCache loader;
 
@@ -72,9 +72,9 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
 
     public void export(FileHandle saveTo, boolean isSquare, int scalar) {
         Pixmap canvas = createCanvas(scalar, isSquare);
-        // The PNG and the .mod text are written only when an exporter is set. The canvas is
+        // The PNG and the .mod text are written only when AppContext.user is set. The canvas is
         // disposed either way.
-        if (AppContext.exporter != null) {
+        if (AppContext.user != null) {
             PixmapIO.writePNG(saveTo, canvas);
             String modContent = config.toString();
             String modFile = vn.k(saveTo.nameWithoutExtension(), ".mod");
@@ -113,7 +113,7 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
         }
 
         for (int i = 0; i < layers.size(); i++) {
-            PixmapLayer layer = layers.get(i);
+            PixmapLayer layer = (PixmapLayer) layers.get(i);
             layer.pixmap.setFilter(Pixmap.Filter.NearestNeighbour);
             layer.pixmap.setBlending(Pixmap.Blending.None);
             AvatarPart part = layer.layout;
@@ -137,12 +137,12 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
                     Pixmap mirrored = new Pixmap(48, 48, Pixmap.Format.RGBA8888);
                     mirrored.setFilter(Pixmap.Filter.NearestNeighbour);
                     mirrored.setBlending(Pixmap.Blending.None);
-                    // Column j receives source column 48-j: j=0 takes 48 and j=1 takes 47. The
-                    // layer pixmap is 64 wide, so column 48 exists.
+                    // Source column j goes to column 47-j, the same mirror draw() shows: j=0 lands
+                    // on 47 and j=47 on 0.
                     for (int j = 0; j < 48; j++) {
                         mirrored.drawPixmap(
                             layer.pixmap,
-                            48 - j,
+                            47 - j,
                             0,
                             j,
                             0,
@@ -177,7 +177,7 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
         // Frees the previous layers before new pixmaps replace them.
         dispose();
         layers.clear();
-        HashMap partsByType = (HashMap) this.config.partsByType;
+        HashMap partsByType = (HashMap) this.config.parts;
         for (int i = 0; i < LAYER_ORDER.length; i++) {
             PartType type = LAYER_ORDER[i];
             if (partsByType.containsKey(type)) {

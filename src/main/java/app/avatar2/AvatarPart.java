@@ -119,7 +119,7 @@ public final class AvatarPart
     public static final PartType eyePartTypes[] = {
         PartType.EYE, PartType.EYEBROW, PartType.EYELASH
     };
-    public final ArrayList images;
+    public final ArrayList<PartImage> images;
     public int offsetX;
     public int offsetY;
     public PartType partType;

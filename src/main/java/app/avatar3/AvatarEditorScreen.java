@@ -1,8 +1,8 @@
 package app.avatar3;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.gif.TextureCache;
-import app.main.CanvasCallback;
+import app.locale.CanvasCallback;
 import app.ui.FilePager;
 import app.ui.FilePagerButton;
 import app.ui.TexturePager;
@@ -150,7 +150,7 @@ public final class AvatarEditorScreen implements Screen {
         backgroundPixmap.dispose();
 
         // The part comes from the whole atlas page, and only the region's rectangle is copied.
-        TextureAtlas.AtlasRegion atlasRegion = AppContext.avatarAtlas.findRegion(screen.selectedKey);
+        TextureAtlas.AtlasRegion atlasRegion = AppContext.dialogAtlas.findRegion(screen.selectedKey);
         TextureData textureData = atlasRegion.getTexture().getTextureData();
         if (!textureData.isPrepared()) {
             textureData.prepare();

@@ -36,16 +36,16 @@ import app.avatar2.Avatar;
 import app.avatar2.AvatarPart;
 import app.avatar2.PartImage;
 import app.avatar2.PartType;
-import app.canvas.CanvasCallback;
+import app.locale.CanvasCallback;
 import app.colorpicker.PickerClickListener;
 import app.core.AppContext;
 import app.gif.TextureCache;
 import app.locale.Localization;
 import app.main.ButtonActionListener;
-import app.main.ContextActionListener;
+import app.main.ActionClickListener;
 import app.main.MainGame;
 import app.ui.ColorPicker;
-import app.ui.PickerButtonListener;
+import app.ui.ColorPickButton;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,11 +121,11 @@ public final class AvatarEditorScreen2 implements Screen
 		Array<String> listarr=new Array();
 		for(PartType type:PartType.values())
 		{
-			listarr.add(AppContext.localization.get(type.name()));
+			listarr.add(AppContext.strings.get(type.name()));
 		}
 		partList=new List<String>(skin);
 		partList.setItems(listarr);
-		PartSelectListener selectListener=new PartSelectListener(this);
+		RefreshChangeListener selectListener=new RefreshChangeListener(this);
 		partList.addListener(selectListener);
 		ScrollPane scrollPane=new ScrollPane(partList);
 		screenTable.add(scrollPane);
@@ -159,7 +159,7 @@ public final class AvatarEditorScreen2 implements Screen
 		else
 		{
 			avatar=new Avatar(0);
-			avatar.dirty=false;
+			avatar.modified=false;
 			avatar.parts=new HashMap<PartType, AvatarPart>();
 			// A new avatar needs at least one BODY, EYE and BANGS entry in the info files, because
 			// get(0) throws on an empty list. These are the same objects held in partsByType.
@@ -190,38 +190,38 @@ public final class AvatarEditorScreen2 implements Screen
 
 		Table sideTable=new Table();
 
-		Actor button=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.localization.get("SAVE"), skin);
-		ActionClickListener listener=new ActionClickListener(this, 0);
+		Actor button=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.strings.get("SAVE"), skin);
+		MenuClickListener listener=new MenuClickListener(this, 0);
 		button.addListener(listener);
 
-		Actor colorBtn=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.localization.get("COLOR"), skin);
-		listener=new ActionClickListener(this, 1);
+		Actor colorBtn=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.strings.get("COLOR"), skin);
+		listener=new MenuClickListener(this, 1);
 		colorBtn.addListener(listener);
 
 		SelectBox sizeSelect=new SelectBox<String>(skin);
 		Array<String> items=new Array();
 		items.add("1", "2", "3");
 		sizeSelect.setItems(items);
-		FrameViewScreen screenListener=new FrameViewScreen(this, sizeSelect);
+		RankSelectListener screenListener=new RankSelectListener(this, sizeSelect);
 		sizeSelect.addListener(screenListener);
 
 		SelectBox scaleSelect=new SelectBox<String>(skin);
 		items=new Array();
-		items.add("96*96", AppContext.localization.get("HEADONLY"), "48*48");
+		items.add("96*96", AppContext.strings.get("HEADONLY"), "48*48");
 		scaleSelect.setItems(items);
-		SizeSelectListener sizeListener=new SizeSelectListener(this, scaleSelect);
+		SortSelectListener sizeListener=new SortSelectListener(this, scaleSelect);
 		scaleSelect.addListener(sizeListener);
 
-		Actor loadButton=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.localization.get("LOAD"), skin);
-		listener=new ActionClickListener(this, 2);
+		Actor loadButton=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.strings.get("LOAD"), skin);
+		listener=new MenuClickListener(this, 2);
 		loadButton.addListener(listener);
 
-		Actor supportBtn=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.localization.get("SUPPORT"), skin);
-		listener=new ActionClickListener(this, 3);
+		Actor supportBtn=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.strings.get("SUPPORT"), skin);
+		listener=new MenuClickListener(this, 3);
 		supportBtn.addListener(listener);
 
-		Actor backBtn=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.localization.get("BACK"), skin);
-		ButtonActionListener backlistener=new ButtonActionListener(4);
+		Actor backBtn=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.strings.get("BACK"), skin);
+		ActionClickListener backlistener=new ActionClickListener(4);
 		backBtn.addListener(backlistener);
 
 		sideTable.add(previewImage).size(96f,96f).padTop(6f).colspan(2).row();
@@ -243,13 +243,12 @@ public final class AvatarEditorScreen2 implements Screen
 		Pixmap.Format format;
 		// tx size
 		int base=1;
-		String title=AppContext.localization.get("COLOR_PICKER");
+		String title=AppContext.strings.get("COLOR_PICKER");
 		CanvasCallback callback=new CanvasCallback(this);
 		ColorPicker colorPicker=new ColorPicker();
-		colorPicker.mode=0;
 		Skin skin=this.skin;
 		colorPicker.window=new Window(title, skin);
-		colorPicker.callback=callback;
+		colorPicker.owner=callback;
 		colorPicker.hexLabel=new Label("Original Color", skin);
 		int txSize=base;
 		// Doubles from 1 to the smallest power of two that holds the 199x133 palette area, which
@@ -291,7 +290,7 @@ public final class AvatarEditorScreen2 implements Screen
 					}
 					int repeat=10;
 					// the palette table is fixed; report cells that do not match the generated color
-					if(ColorPicker.palette[(u/(repeat+1))][(v/(repeat+1))]!=c)
+					if(ColorPicker.COLOR_GRID[(u/(repeat+1))][(v/(repeat+1))]!=c)
 					{
 						Gdx.app.log("color picker", "ue i=" + i + "j=" + j + "k=" + k);
 					}
@@ -306,7 +305,7 @@ public final class AvatarEditorScreen2 implements Screen
 		}
 
 		// grid pixmap
-		int[] colors=ColorPicker.presetColors;
+		int[] colors=ColorPicker.PALETTE;
 		// Preset colors are laid out in a near-square grid of 10 px cells. For 20 colors that is 5
 		// per line and 4 lines, 50x40 px, so the texture is 64x64. With no colors the loops never
 		// run and txSize stays 1.
@@ -325,7 +324,7 @@ public final class AvatarEditorScreen2 implements Screen
 			int y=i / perline;
 			int x=i - (y*perline);
 			int col=colors[i];
-			// presetColors hold RGBA8888 ints. Masking with 255 after the shift drops the sign
+			// PALETTE holds RGBA8888 ints. Masking with 255 after the shift drops the sign
 			// bits that >> copies in when red is above 127.
 			col=col>>24&255;
 			r=col/255f;
@@ -382,7 +381,7 @@ public final class AvatarEditorScreen2 implements Screen
 		{
 			int y=(i / perline);
 			int x=(i - (y*perline));
-			// Same cell arithmetic as the grid pixmap, so items.get(n) shows presetColors[n]; the
+			// Same cell arithmetic as the grid pixmap, so items.get(n) shows PALETTE[n]; the
 			// body color buttons rely on that index match.
 			TextureRegion region=new TextureRegion(colorPicker.swatchTexture, 10*x, 10*y, 10, 10);
 			colorPicker.items.add(region);
@@ -403,17 +402,17 @@ public final class AvatarEditorScreen2 implements Screen
 		panel.add(image).fill().expand().center().pad(10);
 		PickerClickListener chooserListener=new PickerClickListener(colorPicker, image, panel, 1);
 		image.addListener(chooserListener);
-		String ok=AppContext.localization.get("OK");
+		String ok=AppContext.strings.get("OK");
 		Actor okbutton=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(ok, skin);
-		PickerButtonListener buttonListener=new PickerButtonListener(colorPicker, 0);
+		ColorPickButton buttonListener=new ColorPickButton(colorPicker, 0);
 		okbutton.addListener(buttonListener);
-		String cancel=AppContext.localization.get("CANCEL");
+		String cancel=AppContext.strings.get("CANCEL");
 		Actor cancelbutton=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(cancel, skin);
-		PickerButtonListener buttonListener1=new PickerButtonListener(colorPicker, 1);
+		ColorPickButton buttonListener1=new ColorPickButton(colorPicker, 1);
 		cancelbutton.addListener(buttonListener1);
-		String customstr=AppContext.localization.get("MORE");
+		String customstr=AppContext.strings.get("MORE");
 		Actor customButton=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(customstr, skin);
-		ContextActionListener customListener=new ContextActionListener(15, colorPicker, callback);
+		ButtonActionListener customListener=new ButtonActionListener(15, colorPicker, callback);
 		customButton.addListener(customListener);
 		// layout
 		colorPicker.window.add(panel).colspan(5).fill().expand().row();
@@ -431,7 +430,7 @@ public final class AvatarEditorScreen2 implements Screen
 	@Override
 	public void dispose()
 	{
-		AppContext.screenRef.current=null;
+		AppContext.game.editorScreen=null;
 		whiteTexture.dispose();
 		whitePixmap.dispose();
 		avatarDrawable.dispose();
@@ -559,10 +558,10 @@ public final class AvatarEditorScreen2 implements Screen
 			// The "none" button counts toward partCount, so it takes the first slot of the
 			// four-per-row grid.
 			partCount++;
-			String none=AppContext.localization.get("NONE");
+			String none=AppContext.strings.get("NONE");
 			Actor button=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(none, skin);
 			partsTable.add(button).pad(1).uniform().fill();
-			ActionClickListener actionListener=new ActionClickListener(this,4);
+			MenuClickListener actionListener=new MenuClickListener(this,4);
 			button.addListener(actionListener);
 		}
 		ArrayList<AvatarPart> partsByCurrentType;
@@ -582,7 +581,7 @@ public final class AvatarEditorScreen2 implements Screen
 			Actor image=new com.badlogic.gdx.scenes.scene2d.ui.Image(layer);
 			//this is a Skin resource defined in uiAtlas
 			Actor button=new com.badlogic.gdx.scenes.scene2d.ui.Button(image,skin.get("static",com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle.class));
-			ContextActionListener listener=new ContextActionListener(4,this, part);
+			ButtonActionListener listener=new ButtonActionListener(4,this, part);
 			button.addListener(listener);
 			partCount++;
 			partsTable.add(button).pad(1).uniform();
@@ -597,17 +596,17 @@ public final class AvatarEditorScreen2 implements Screen
 		if(partType.equals(PartType.BODY))
 		{
 			
-			// idx runs in step with colorPicker.items, so each button carries presetColors[idx]. A
+			// idx runs in step with colorPicker.items, so each button carries PALETTE[idx]. A
 			// new row starts after every fifth color.
 			for(TextureRegion region:colorPicker.items)
 			{
-				int color=ColorPicker.presetColors[idx];
+				int color=ColorPicker.PALETTE[idx];
 				Image image=new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegionDrawable(region));
 				
 				image.setScaling(Scaling.stretch);
 				Button panel=new Button(skin);
 				panel.add(image).size(36f, 20f);
-				PartClickListener listener=new PartClickListener(this, color, 0);
+				PanelClickListener listener=new PanelClickListener(this, color, 0);
 				panel.addListener(listener);
 				idx++;
 				bodyColorTable.add(panel).pad(1f).uniform().size(48f, 32f);
@@ -648,11 +647,11 @@ public final class AvatarEditorScreen2 implements Screen
 		// mirrors showCustom.
 		if(customParts.size()>0)
 		{
-			String customstr=AppContext.localization.get("CUSTOM_PART");
+			String customstr=AppContext.strings.get("CUSTOM_PART");
 			Actor customButton=new CheckBox(customstr, skin);
 			optionsTable.add(customButton).fillX().expandX().row();
 			((CheckBox)customButton).setChecked(showCustom);
-			CustomPartCheckListener customListener=new CustomPartCheckListener(this, (CheckBox)customButton, partType);
+			CheckBoxChangeListener customListener=new CheckBoxChangeListener(this, (CheckBox)customButton, partType);
 			customButton.addListener(customListener);
 		}
 		
@@ -684,20 +683,20 @@ public final class AvatarEditorScreen2 implements Screen
 		{
 			Table inner=new Table();
 			// left 
-			Actor leftButton=new TextButton(AppContext.localization.get("LEFT"), AppContext.skin);
-			PartClickListener leftlistener=new PartClickListener(this, 3);
+			Actor leftButton=new TextButton(AppContext.strings.get("LEFT"), AppContext.skin);
+			PanelClickListener leftlistener=new PanelClickListener(this, 3);
 			leftButton.addListener(leftlistener);
 			// right
-			Actor rightButton=new TextButton(AppContext.localization.get("RIGHT"), AppContext.skin);
-			PartClickListener rightlistener=new PartClickListener(this, 4);
+			Actor rightButton=new TextButton(AppContext.strings.get("RIGHT"), AppContext.skin);
+			PanelClickListener rightlistener=new PanelClickListener(this, 4);
 			rightButton.addListener(rightlistener);
 			// up
-			Actor upButton=new TextButton(AppContext.localization.get("UP"), AppContext.skin);
-			PartClickListener upListener=new PartClickListener(this, 1);
+			Actor upButton=new TextButton(AppContext.strings.get("UP"), AppContext.skin);
+			PanelClickListener upListener=new PanelClickListener(this, 1);
 			upButton.addListener(upListener);
 			// down
-			Actor downButton=new TextButton(AppContext.localization.get("DOWN"), AppContext.skin);
-			PartClickListener downListener=new PartClickListener(this, 2);
+			Actor downButton=new TextButton(AppContext.strings.get("DOWN"), AppContext.skin);
+			PanelClickListener downListener=new PanelClickListener(this, 2);
 			downButton.addListener(downListener);
 			// Hidden buttons still keep their table cells, so the row keeps four button widths.
 			if(!horizontal)
@@ -736,7 +735,7 @@ public final class AvatarEditorScreen2 implements Screen
 			part.offsetX+=changeOffsetX;
 			part.offsetY+=changeOffsetY;
 			// rebuild avatar graphics
-			editor.avatar.dirty=true;
+			editor.avatar.modified=true;
 			((AvatarDrawable)editor.previewImage.getDrawable()).rebuild();
 		}
 	}
@@ -756,7 +755,7 @@ public final class AvatarEditorScreen2 implements Screen
 				PartImage image=editor.avatar.parts.get(partType).images.get(editor.partIndex);
 				image.color=newColor;
 				// rebuild avatar graphics
-				editor.avatar.dirty=true;
+				editor.avatar.modified=true;
 				((AvatarDrawable)editor.previewImage.getDrawable()).rebuild();
 			}
 		}
@@ -886,7 +885,7 @@ public final class AvatarEditorScreen2 implements Screen
 				// getPixel returns RGBA8888, the layout rgba8888ToColor expects.
 				Color.rgba8888ToColor(c,color);
 				swatches[i].setColor(c);
-				swatches[i].addListener(new PartClickListener(this,i, 1));
+				swatches[i].addListener(new PanelClickListener(this,i, 1));
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.avatar.RegionLayer;
 import app.avatar2.AvatarPart;
 import app.avatar2.PartImage;
@@ -31,6 +31,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Grid of local files paged in one of several layouts selected by mode. Mode 0 is a 3x4 PNG/GIF
@@ -42,10 +43,9 @@ public final class AvatarGalleryScreen implements Screen {
     public Stage stage;
     public Skin skin;
     /**
-     * Holds either an ArrayList<FileHandle> or, after buildExportPage, a FileHandle[]. Each
-     * builder and page counter casts to its own shape, so they must match what was last stored.
+     * The files of the current mode; buildExportPage refills it with the ".exp" list.
      */
-    public Object files;
+    public ArrayList<FileHandle> files;
     public int page;
     public Label pageLabel;
     public Table grid;
@@ -233,26 +233,26 @@ public final class AvatarGalleryScreen implements Screen {
                                 // index. The counter is raised only after all frames are cached,
                                 // so each decoded GIF gets its own keys.
                                 String key = ChannelParser.format(AnimatedGifImage.instanceCount, frame, "gif_", "_");
-                                TextureRegion region = gifImage.cache.createRegion(key, pixmap);
+                                TextureRegion region = gifImage.cache.addRegion(key, pixmap);
                                 frames.add(new TextureRegionDrawable(region));
                                 // Frame always stays below decoder.frameCount here, so the guarded
                                 // lookup succeeds. Delays are milliseconds: three frames of 100 ms
                                 // add up to a duration of 0.3 s.
-                                decoder.delay = -1;
+                                decoder.frameDelay = -1;
                                 if (frame >= 0 && frame < decoder.frameCount) {
-                                    decoder.delay = ((GifFrame) decoder.frames.elementAt(frame)).delay;
+                                    decoder.frameDelay = ((GifFrame) decoder.frames.elementAt(frame)).delay;
                                 }
-                                gifImage.duration += decoder.delay / 1000.0f;
+                                gifImage.duration += decoder.frameDelay / 1000.0f;
                             }
                             // start time of each frame in seconds
                             frameTimes.add(0.0f);
                             float time = 0.0f;
                             for (int frame = 0; frame < gifImage.frameCount - 1; frame++) {
-                                decoder.delay = -1;
+                                decoder.frameDelay = -1;
                                 if (frame >= 0 && frame < decoder.frameCount) {
-                                    decoder.delay = ((GifFrame) decoder.frames.elementAt(frame)).delay;
+                                    decoder.frameDelay = ((GifFrame) decoder.frames.elementAt(frame)).delay;
                                 }
-                                time += decoder.delay / 1000.0f;
+                                time += decoder.frameDelay / 1000.0f;
                                 frameTimes.add(time);
                             }
                             AnimatedGifImage.instanceCount++;
@@ -340,11 +340,12 @@ public final class AvatarGalleryScreen implements Screen {
      * button (action 7), so each page holds only eleven files.
      */
     public void buildExportPage() {
+        grid.clear();
         FileHandle dir = Gdx.files.local("avatar/ext");
-        files = dir.list("exp");
-        FileHandle[] fileHandles = (FileHandle[]) files;
+        files = new ArrayList<>(Arrays.asList(dir.list("exp")));
+        FileHandle[] fileHandles = files.toArray(new FileHandle[0]);
         int total = fileHandles.length;
-        Actor cell = new TextButton(AppContext.strings.text("Add"), skin);
+        Actor cell = new TextButton(AppContext.strings.get("Add"), skin);
         cell.addListener(new ActionClickListener(7));
         grid.add(cell).size(72).pad(5);
         for (int i = 1; i < 12; i++) {
@@ -368,7 +369,7 @@ public final class AvatarGalleryScreen implements Screen {
                     }
                 }
                 if (isBroken) {
-                    template = new Label(AppContext.strings.text("Broken"), skin);
+                    template = new Label(AppContext.strings.get("Broken"), skin);
                 } else {
                     RegionLayer regionLayer = new RegionLayer(part, imageCache);
                     template = new Image(regionLayer);
@@ -376,7 +377,7 @@ public final class AvatarGalleryScreen implements Screen {
                 // Broken and working parts both get action 8 with their handle.
                 template.addListener(new ButtonActionListener(8, this, handle));
             } else {
-                template = new Label(AppContext.strings.text("Empty"), skin);
+                template = new Label(AppContext.strings.get("Empty"), skin);
             }
             Table container = new Button(skin);
             container.add(template);
@@ -393,8 +394,7 @@ public final class AvatarGalleryScreen implements Screen {
     }
 
     public int exportPageCount() {
-        FileHandle[] fileHandles = (FileHandle[]) files;
         // Eleven per page: 23 files give ceil(23 / 11.0) = 3 pages.
-        return (int) Math.ceil(fileHandles.length / 11.0f);
+        return (int) Math.ceil(files.size() / 11.0f);
     }
 }

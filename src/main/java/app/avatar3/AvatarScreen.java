@@ -58,9 +58,9 @@ public final class AvatarScreen implements Screen {
 			wait.setFillParent(true);
 			button.add(wait).fill().expand();
 		}
-		final String userid = (String) workInfo.userId;
-		final String category = (String) workInfo.category;
-		final String group = (String) workInfo.group;
+		final String userid = (String) workInfo.filter;
+		final String category = (String) workInfo.rank;
+		final String group = (String) workInfo.order;
 		final WorkListListener listener = new WorkListListener(this);
 		final Net.HttpRequest request = new Net.HttpRequest("GET");
 		final String base = new StringBuilder("http://server.example/app/avatarserver/works/getallworks/")

@@ -22,6 +22,6 @@ public final class ColorModeListener extends ChangeListener {
         // The select box items must be in PartType declaration order. An index of -1, with nothing
         // selected, throws. host.target must be a ColorPickerScreen.
         PartType type = PartType.values()[choice];
-        ((ColorPickerScreen) host.target).editor.buckets.partType = type;
+        ((ColorPickerScreen) host.target).editor.buckets.owner = type;
     }
 }

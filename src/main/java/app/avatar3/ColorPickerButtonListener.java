@@ -3,9 +3,9 @@ package app.avatar3;
 import app.callback.ColorCallback;
 import app.colorpicker.ColorPicker;
 import app.colorpicker.ConfirmClickListener;
-import app.colorpicker.EditStep;
+import app.gif.EditStep;
 import app.colorpicker.PickerClickListener;
-import app.colorpicker.PixelChange;
+import app.gif.EditItem;
 import app.colorpicker.SwatchHighlighter;
 import app.core.AppContext;
 import app.main.ButtonActionListener;
@@ -52,7 +52,7 @@ public final class ColorPickerButtonListener extends ClickListener
             {
                 // re-apply the first undone step after the last applied one
                 SwatchHighlighter editor = screen.editor;
-                Stack steps = editor.history.steps;
+                Stack steps = editor.history.edits;
                 EditStep step = null;
                 if (!steps.isEmpty())
                 {
@@ -70,16 +70,16 @@ public final class ColorPickerButtonListener extends ClickListener
                 }
                 if (step != null)
                 {
-                    ArrayList changes = step.changes;
+                    ArrayList changes = step.items;
                     int size = changes.size();
                     for (int j = 0; j < size; j++)
                     {
-                        PixelChange change = (PixelChange) changes.get(j);
-                        // Redo writes each pixel's new color. Undo below writes previousColor, in
+                        EditItem change = (EditItem) changes.get(j);
+                        // Redo writes each pixel's new color. Undo below writes oldColor, in
                         // the same list order.
-                        editor.buckets.paint(change.x, change.y, Color.rgba8888(change.color));
+                        editor.buckets.setColor(change.col, change.row, Color.rgba8888(change.newColor));
                     }
-                    editor.refresh();
+                    editor.syncCells();
                 }
                 return;
             }
@@ -88,7 +88,7 @@ public final class ColorPickerButtonListener extends ClickListener
             {
                 // revert the last applied step
                 SwatchHighlighter editor = screen.editor;
-                Stack steps = editor.history.steps;
+                Stack steps = editor.history.edits;
                 EditStep step = null;
                 if (!steps.isEmpty())
                 {
@@ -103,14 +103,14 @@ public final class ColorPickerButtonListener extends ClickListener
                 }
                 if (step != null)
                 {
-                    ArrayList changes = step.changes;
+                    ArrayList changes = step.items;
                     int size = changes.size();
                     for (int j = 0; j < size; j++)
                     {
-                        PixelChange change = (PixelChange) changes.get(j);
-                        editor.buckets.paint(change.x, change.y, Color.rgba8888(change.previousColor));
+                        EditItem change = (EditItem) changes.get(j);
+                        editor.buckets.setColor(change.col, change.row, Color.rgba8888(change.oldColor));
                     }
-                    editor.refresh();
+                    editor.syncCells();
                 }
                 return;
             }
@@ -123,10 +123,9 @@ public final class ColorPickerButtonListener extends ClickListener
                 ColorCallback callback = new ColorCallback(10, parent);
 
                 final ColorPicker p = new ColorPicker();
-                p.paintMode = 0;
                 p.dialog = new Window("Color", skin);
-                p.callback = callback;
-                p.hexLabel = new Label(AppContext.bundle.translate("Original Color"), skin);
+                p.listener = callback;
+                p.hexLabel = new Label(AppContext.strings.get("Original Color"), skin);
 
 
                 // This is the smallest power-of-two square that holds the 199x133 palette area,
@@ -135,7 +134,7 @@ public final class ColorPickerButtonListener extends ClickListener
 
                 while (txSize < 199 || txSize < 133) txSize *= 2;
 
-                p.cursor = new Pixmap(txSize, txSize, Pixmap.Format.RGBA8888);
+                p.cursorPixmap = new Pixmap(txSize, txSize, Pixmap.Format.RGBA8888);
 
 
                 // 6x6x6 palette: one 66px block per blue level, three blocks per row
@@ -185,8 +184,8 @@ public final class ColorPickerButtonListener extends ClickListener
                                     "k=" + k);
 
 
-                            p.cursor.setColor(r / 255f, g / 255f, b / 255f, 255 / 255f);
-                            p.cursor.fillRectangle(cell_x, cell_y, 10, 10);
+                            p.cursorPixmap.setColor(r / 255f, g / 255f, b / 255f, 255 / 255f);
+                            p.cursorPixmap.fillRectangle(cell_x, cell_y, 10, 10);
                         }
                     }
                 }
@@ -195,8 +194,8 @@ public final class ColorPickerButtonListener extends ClickListener
                 // This lays the extra colors out in a near-square grid. For example, 10 colors
                 // give nx=4 and ny=3, a 40x30 strip in a 64px texture. With no extra colors, 0/0f
                 // is NaN and casts to 0, which leaves a 1x1 pixmap.
-                int nx = (int) Math.ceil(Math.sqrt(ColorPicker.extraColors.length));
-                int ny = (int) Math.ceil(ColorPicker.extraColors.length / (float) nx);
+                int nx = (int) Math.ceil(Math.sqrt(ColorPicker.palette2.length));
+                int ny = (int) Math.ceil(ColorPicker.palette2.length / (float) nx);
 
                 int stripW = nx * 10;
                 int stripH = ny * 10;
@@ -205,16 +204,16 @@ public final class ColorPickerButtonListener extends ClickListener
 
                 while (txSize2 < stripW || txSize2 < stripH) txSize2 *= 2;
 
-                p.stripBitmap = new Pixmap(txSize2, txSize2, Pixmap.Format.RGBA8888);
+                p.swatchPixmap = new Pixmap(txSize2, txSize2, Pixmap.Format.RGBA8888);
 
 
-                for (int i = 0; i < ColorPicker.extraColors.length; i++) {
+                for (int i = 0; i < ColorPicker.palette2.length; i++) {
                     int row = i / nx;
                     int col = i - (row * nx);
-                    int c = ColorPicker.extraColors[i];
+                    int c = ColorPicker.palette2[i];
 
-                    p.stripBitmap.setColor((c >> 24 & 0xff) / 255f, (c >> 16 & 0xff) / 255f, (c >> 8 & 0xff) / 255f, (c & 0xff) / 255f);
-                    p.stripBitmap.fillRectangle(col * 10, row * 10, 10, 10);
+                    p.swatchPixmap.setColor((c >> 24 & 0xff) / 255f, (c >> 16 & 0xff) / 255f, (c >> 8 & 0xff) / 255f, (c & 0xff) / 255f);
+                    p.swatchPixmap.fillRectangle(col * 10, row * 10, 10, 10);
                 }
 
                 Gdx.app.log("colorpicker", "reload");
@@ -226,16 +225,16 @@ public final class ColorPickerButtonListener extends ClickListener
 
                 Gdx.app.log("color picker", "txSize=" + txSize3 + "w=199 h=133");
 
-                if (p.gradient != null) p.gradient.dispose();
+                if (p.paletteTexture != null) p.paletteTexture.dispose();
                 // The texture is uploaded from the cursor pixmap, so the palette must already be
                 // drawn.
-                p.gradient = new Texture(txSize3, txSize3, Pixmap.Format.RGBA8888);
-                p.gradient.load(new PixmapTextureData(p.cursor, null, false, false));
+                p.paletteTexture = new Texture(txSize3, txSize3, Pixmap.Format.RGBA8888);
+                p.paletteTexture.load(new PixmapTextureData(p.cursorPixmap, null, false, false));
                 p.entries = new ArrayList<>();
 
 
-                int nx2 = (int) Math.ceil(Math.sqrt(ColorPicker.extraColors.length));
-                int ny2 = (int) Math.ceil(ColorPicker.extraColors.length / (float) nx2);
+                int nx2 = (int) Math.ceil(Math.sqrt(ColorPicker.palette2.length));
+                int ny2 = (int) Math.ceil(ColorPicker.palette2.length / (float) nx2);
 
                 int stripW2 = nx2 * 10;
                 int stripH2 = ny2 * 10;
@@ -244,27 +243,27 @@ public final class ColorPickerButtonListener extends ClickListener
 
                 while (txSize4 < stripW2 || txSize4 < stripH2) txSize4 *= 2;
 
-                if (p.colorStrip != null) p.colorStrip.dispose();
-                p.colorStrip = new Texture(txSize4, txSize4, Pixmap.Format.RGBA8888);
-                p.colorStrip.load(new PixmapTextureData(p.stripBitmap, null, false, false));
+                if (p.hueTexture != null) p.hueTexture.dispose();
+                p.hueTexture = new Texture(txSize4, txSize4, Pixmap.Format.RGBA8888);
+                p.hueTexture.load(new PixmapTextureData(p.swatchPixmap, null, false, false));
 
                 // nx2 is computed the same way as nx, so regions follow the row-major order of the
-                // strip fill and entries.get(i) shows extraColors[i].
-                for (int i = 0; i < ColorPicker.extraColors.length; i++) {
+                // strip fill and entries.get(i) shows palette2[i].
+                for (int i = 0; i < ColorPicker.palette2.length; i++) {
                     int row = i / nx2;
                     int col = i - (row * nx2);
 
-                    TextureRegion tr = new TextureRegion(p.colorStrip, col * 10, row * 10, 10, 10);
+                    TextureRegion tr = new TextureRegion(p.hueTexture, col * 10, row * 10, 10, 10);
                     p.entries.add(tr);
                 }
 
 
                 // This region is one pixel wider and taller than the drawn grid.
-                TextureRegion texgradient = new TextureRegion(p.gradient, 0, 0, 199, 133);
+                TextureRegion texgradient = new TextureRegion(p.paletteTexture, 0, 0, 199, 133);
 
                 p.preview = new Image();
                 // The first cell is i=j=k=0, which is black and matches the 0x000000 label.
-                p.preview.setDrawable(new TextureRegionDrawable(new TextureRegion(p.gradient, 0, 0, 10, 10)));
+                p.preview.setDrawable(new TextureRegionDrawable(new TextureRegion(p.paletteTexture, 0, 0, 10, 10)));
 
                 p.hexLabel.setText("0x000000");
                 p.hexLabel.setAlignment(Align.center);
@@ -279,14 +278,14 @@ public final class ColorPickerButtonListener extends ClickListener
 
                 image.addListener(new PickerClickListener(p, image, content, 0));
 
-                Button buttonOK = new TextButton(AppContext.bundle.translate("OK"), skin);
+                Button buttonOK = new TextButton(AppContext.strings.get("OK"), skin);
                 buttonOK.addListener(new ConfirmClickListener(p, 0));
 
-                Button buttonCancel = new TextButton(AppContext.bundle.translate("CANCEL"), skin);
+                Button buttonCancel = new TextButton(AppContext.strings.get("CANCEL"), skin);
                 buttonCancel.addListener(new ConfirmClickListener(p, 1));
 
 
-                Button buttonMore = new TextButton(AppContext.bundle.translate("MORE"), skin);
+                Button buttonMore = new TextButton(AppContext.strings.get("MORE"), skin);
                 buttonMore.addListener(new ButtonActionListener(2, p, callback));
 
 

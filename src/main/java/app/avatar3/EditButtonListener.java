@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import app.main.FileShareService;
+import app.main.AnalyticsTracker;
 import app.main.MainGame;
 import app.main.TextInputResult;
 import app.main.PlatformServices;
@@ -54,10 +54,10 @@ public final class EditButtonListener extends ClickListener {
                     screen.unsaved = false;
                 }
                 FileHandle savedFile = screen.savedFile;
-                FileShareService tool = MainGame.fileShare;
-                // Nothing is posted when no file-share service is set.
+                AnalyticsTracker tool = MainGame.host;
+                // Nothing is posted when no platform host is set.
                 if (tool != null) {
-                    tool.postFile(savedFile);
+                    tool.handleFile(savedFile);
                 }
                 break;
         }

@@ -32,12 +32,12 @@ public final class FileActionListener extends ClickListener {
             // Install runs only when a mod loader is present.
             case 0: //  install
 
-                if (AppContext.modLoader != null) {
+                if (AppContext.adBroker != null) {
 
                     FileHandle fh = (FileHandle) buttonActionListener.argument;
                     // Replaces the file's extension with .mod; hero.png becomes hero.mod.
                     String instPath = fh.nameWithoutExtension() + ".mod";
-                    instPath = ads.AdBroker.resolveModPath(instPath);
+                    instPath = app.ads.AdBroker.readModFile(instPath);
                     // A null resolved path skips the install and leaves the window open.
                     if (instPath != null) {
 

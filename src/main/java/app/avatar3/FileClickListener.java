@@ -35,7 +35,7 @@ public final class FileClickListener extends ClickListener {
 
                 AnalyticsTracker tracker = AppContext.analytics;
                 if (tracker != null) {
-                    tracker.onFileSelected((FileHandle) buttonActionListener.argument);
+                    tracker.handleFile((FileHandle) buttonActionListener.argument);
                 }
                 break;
 

@@ -1,12 +1,12 @@
 package app.avatar3;
 
-import app.AppContext;
+import app.core.AppContext;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Index 0 selects the "empty" filter and any other index the current filter of AppContext.filters.
+ * Index 0 selects the "empty" filter and any other index the user id of AppContext.uuidProvider.
  */
 public final class FilterChangeListener extends ChangeListener {
     public final SelectBox selectBox;
@@ -28,7 +28,7 @@ public final class FilterChangeListener extends ChangeListener {
                 screen.loadPage(0);
             }
         } else {
-            String filter = AppContext.filters.current();
+            String filter = AppContext.uuidProvider.getOrCreateUuid();
             if (!((String) screen.workInfo.filter).equals(filter)) {
                 screen.workInfo.filter = filter;
                 screen.loadPage(0);

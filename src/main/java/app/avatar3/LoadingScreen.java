@@ -68,15 +68,15 @@ public final class LoadingScreen implements Screen {
         // branch redraws the progress.
         if (AppContext.assets.update()) {
             // These paths must match the assets queued for loading, or get() throws.
-            AppContext.avatarSkin = AppContext.assets.get("data/uiskin-avatar.json");
-            AppContext.spritesAtlas = AppContext.assets.get("data/sprites/sprites.atlas");
-            AppContext.iconsAtlas = AppContext.assets.get("data/icons_raw.atlas");
+            AppContext.skin = AppContext.assets.get("data/uiskin-avatar.json");
+            AppContext.atlas = AppContext.assets.get("data/sprites/sprites.atlas");
+            AppContext.uiAtlas = AppContext.assets.get("data/icons_raw.atlas");
             AppContext.skinPlusAtlas = AppContext.assets.get("data/skinplus/skinplus.atlas");
             AppContext.dialogAtlas = AppContext.assets.get("data/dialog/dialog.atlas");
             AppContext.homeSkin = AppContext.assets.get("data/homeskin/uiskin.json");
             AppContext.dotbookAtlas = AppContext.assets.get("data/dotbook/dotbook.atlas");
 
-            final Skin avatarSkin = AppContext.avatarSkin;
+            final Skin avatarSkin = AppContext.skin;
             final Game game = AppContext.game;
             final String avatarFile = "avatar.png";
             final StageScreen avatarSystem = new StageScreen();
@@ -170,7 +170,7 @@ public final class LoadingScreen implements Screen {
                     final int lines = pixmap.getHeight();
                     final float scale = 196f / columns;
                     final float height = 196f;
-                    final TextureRegion texture = AppContext.iconsAtlas.findRegion("pixel");
+                    final TextureRegion texture = AppContext.uiAtlas.findRegion("pixel");
 
                     Group images = new Group();
                     Random random = new Random();
@@ -253,7 +253,7 @@ public final class LoadingScreen implements Screen {
                 String qavatar = "Q AVATAR";
                 for (int i = 0; i < qavatar.length(); i++) {
                     char c = qavatar.charAt(i);
-                    Label label = new Label("" + c, AppContext.avatarSkin);
+                    Label label = new Label("" + c, AppContext.skin);
                     label.setColor(Color.RED);
                     label.setFontScale(2);
                     // Letters sit side by side with 5% extra spacing, starting two cells in.

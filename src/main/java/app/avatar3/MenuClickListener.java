@@ -8,7 +8,6 @@ import app.colorpicker.ActionClickListener;
 import app.core.AppContext;
 import app.export.ExportTask;
 import app.io.PngWriter;
-import app.main.ActionCodeListener;
 import app.main.ButtonActionListener;
 import app.main.FileActionListener;
 import app.main.MainGame;
@@ -64,7 +63,7 @@ public final class MenuClickListener extends ClickListener {
 				}
 				av.modified = false;
 				if (AppContext.user != null) {
-					final int i = pg.counter;
+					final int i = pg.scale;
 					final AvatarDrawable drawable = pg.avatarDrawable;
 					stage = pg.stage;
 					final Skin skin = AppContext.skin;
@@ -103,7 +102,7 @@ public final class MenuClickListener extends ClickListener {
 					l4.setWrap(true);
 					l5.setWrap(true);
 					final TextButton btn4 = new TextButton(AppContext.strings.get("BUY_PRO"), skin);
-					btn4.addListener(new ActionCodeListener(0));
+					btn4.addListener(new app.main.ActionClickListener(0));
 					w.add(l).fillX().expandX().pad(3f);
 					w.add(btn3).size(80f, 30f).pad(3f).row();
 					w.add(l2).fillX().expandX().pad(3f);
@@ -120,7 +119,7 @@ public final class MenuClickListener extends ClickListener {
 					stage.addActor(w);
 				} else if (AppContext.uuidProvider != null) {
 					final Pixmap pixmap;
-					switch (pg.counter) {
+					switch (pg.scale) {
 						case 1:
 							pixmap = pg.avatarDrawable.createCanvas(0, true);
 							break;
@@ -141,7 +140,7 @@ public final class MenuClickListener extends ClickListener {
 				break;
 			}
 			case 1:
-				panel.stage.addActor(panel.colorPicker.root);
+				panel.stage.addActor(panel.colorPicker.window);
 				break;
 			case 2: {
 				if (AppContext.user != null) {
@@ -206,11 +205,11 @@ public final class MenuClickListener extends ClickListener {
 				l = new Label(AppContext.strings.get("RATE_INFO"), skin);
 				l.setWrap(true);
 				btn = new TextButton(AppContext.strings.get("RATE"), skin);
-				btn.addListener(new ActionCodeListener(21));
+				btn.addListener(new app.main.ActionClickListener(21));
 				Label l5 = new Label(AppContext.strings.get("BUY_PRO_INFO"), skin);
 				l5.setWrap(true);
 				TextButton btn2 = new TextButton(AppContext.strings.get("BUY_PRO"), skin);
-				btn2.addListener(new ActionCodeListener(22));
+				btn2.addListener(new app.main.ActionClickListener(22));
 				final TextButton btn3 = new TextButton(AppContext.strings.get("BACK"), skin);
 				btn3.addListener(new ActionClickListener(3,
 						w));
@@ -232,8 +231,8 @@ public final class MenuClickListener extends ClickListener {
 			default: {
 				AvatarEditorScreen2 pg = panel;
 				final PartType type = pg.selectedPartType();
-				if (((HashMap) pg.avatar.selections).containsKey(type)) {
-					((HashMap) pg.avatar.selections).remove(type);
+				if (((HashMap) pg.avatar.parts).containsKey(type)) {
+					((HashMap) pg.avatar.parts).remove(type);
 					pg.avatar.modified = true;
 					((AvatarDrawable) pg.previewImage.getDrawable()).rebuild();
 				}

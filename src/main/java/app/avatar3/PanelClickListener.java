@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import app.input.SlotIndex;
+import util.SlotIndex;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -30,10 +30,10 @@ public final class PanelClickListener extends ClickListener {
 				break;
 			case PART_TYPE:
 				panel.partIndex = index;
-				panel.stage.addActor(panel.colorPicker.root);
+				panel.stage.addActor(panel.colorPicker.window);
 				break;
 			default: {
-				final int i = SlotIndex.directionOf(index);
+				final int i = SlotIndex.ordinal(index);
 				switch (i) {
 					case 0:
 						AvatarEditorScreen2.adjustPartOffset(panel, 0, 1);

@@ -38,11 +38,11 @@ public final class RankSubmitListener extends ClickListener {
 		if (comment != null && rank != null) {
 			final UuidProvider up = AppContext.uuidProvider;
 			final String id = ((Button) owner.argument).getName();
-			final RemoteCallback listener = new RemoteCallback();
+			final CommentResponseListener listener = new CommentResponseListener();
 			final Net.HttpRequest request = new Net.HttpRequest("POST");
 			request.setUrl("http://server.example/app/avatarserver/comments/addrank.xml");
 			final HashMap<String, String> params = new HashMap<>();
-			params.put("username", up.getUserName());
+			params.put("username", up.getOrCreateUuid());
 			params.put("rank", rank);
 			Gdx.app.log("rank", "work_id" + id);
 			params.put("info", Base64Coder.encodeString(comment));

@@ -24,16 +24,16 @@ public final class SizeSelectListener extends ChangeListener {
         // leaves size unchanged.
         switch (selected) {
             case 0:
-                screen.editor.history.size = 1;
+                screen.editor.history.maxSize = 1;
                 return;
             case 1:
-                screen.editor.history.size = 2;
+                screen.editor.history.maxSize = 2;
                 return;
             case 2:
-                screen.editor.history.size = 4;
+                screen.editor.history.maxSize = 4;
                 return;
             case 3:
-                screen.editor.history.size = 8;
+                screen.editor.history.maxSize = 8;
                 return;
         }
     }

@@ -17,6 +17,6 @@ public final class SortSelectListener extends ChangeListener {
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
 		final int value = selectBox.getSelectedIndex();
-		panel.counter = value;
+		panel.scale = value;
 	}
 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.core.AppContext;
 import app.callback.ColorCallback;
-import app.grid.ImageGridFactory;
+import app.input.GridCellHandler;
 import app.gif.PixelCanvas;
 import app.main.AnalyticsTracker;
 import app.main.ButtonActionListener;
@@ -59,12 +59,12 @@ public final class ActionClickListener extends ClickListener {
                 // When analytics is absent, the click does nothing.
                 AnalyticsTracker tracker = AppContext.analytics;
                 if (tracker != null) {
-                    tracker.send((FileHandle) ((ButtonActionListener) this.target).argument);
+                    tracker.handleFile((FileHandle) ((ButtonActionListener) this.target).argument);
                     return;
                 }
                 return;
             case 2:
-                ((ImageGridFactory) this.target).handle(event.getListenerActor());
+                ((GridCellHandler) this.target).handle(event.getListenerActor());
                 return;
             case 3:
                 ((Window) ((ColorCallback) this.target).window).addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor()));
@@ -72,7 +72,7 @@ public final class ActionClickListener extends ClickListener {
             case 4:
                 AnalyticsTracker tracker2 = AppContext.analytics;
                 if (tracker2 != null) {
-                    tracker2.send(((FileOptionsListener) this.target).file);
+                    tracker2.handleFile(((FileOptionsListener) this.target).file);
                     return;
                 }
                 return;
@@ -101,7 +101,7 @@ public final class ActionClickListener extends ClickListener {
             case 2:
                 // While a press is held, entering another grid cell handles it as well, giving
                 // paint-by-drag across cells.
-                if (pressed) ((ImageGridFactory) target).handle(event.getListenerActor());
+                if (pressed) ((GridCellHandler) target).handle(event.getListenerActor());
                 break;
             default:
                 super.enter(event, x, y, pointer, fromActor);

@@ -14,7 +14,7 @@ import java.util.Iterator;
  * marks an empty cell with no list.
  */
 public final class ColorBuckets {
-    public HashMap buckets;
+    public HashMap<Integer, ArrayList<GridPoint>> buckets;
     public int[][] colorGrid;
     public PartType owner;
     public int rows;

@@ -110,9 +110,9 @@ public final class ColorPickerWindow extends Window {
 
         Table btpanel = new Table();
 
-        TextButton btnOk = new TextButton(AppContext.localizer.get("OK"), skin);
+        TextButton btnOk = new TextButton(AppContext.strings.get("OK"), skin);
         btnOk.addListener(new ButtonActionListener(1, this, callback));
-        TextButton btnCancel = new TextButton(AppContext.localizer.get("CANCEL"), skin);
+        TextButton btnCancel = new TextButton(AppContext.strings.get("CANCEL"), skin);
         btnCancel.addListener(new ActionClickListener(this, callback));
 
         btpanel.add(btnOk).size(80, 30).pad(5).row();

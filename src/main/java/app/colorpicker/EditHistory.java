@@ -16,7 +16,7 @@ public final class EditHistory {
     public Stack edits;
 
     /**
-     * Logs each step's items and then its backtrack flag, oldest step first as the Stack iterates,
+     * Logs each step's items and then its undone flag, oldest step first as the Stack iterates,
      * and ends with a separator line. Nothing is changed.
      */
     public void logEdits() {
@@ -31,7 +31,7 @@ public final class EditHistory {
                 Gdx.app.log("Edit", "" + s.toString());
             }
 
-            Gdx.app.log("Edit", "backtrack=" + editStep.backtrack);
+            Gdx.app.log("Edit", "backtrack=" + editStep.undone);
         }
 
         Gdx.app.log("Edit", "------------");

@@ -47,7 +47,7 @@ public final class PickerClickListener extends ClickListener {
                 // Accepts columns 0..197 and rows 0..131.
                 if (fx >= 0 && fy >= 0 && fx < 198 && fy < 132) {
                     Gdx.app.log("color picker", "fx=" + fx + "fy=" + fy);
-                    ((app.gif.ColorPicker) this.picker).pickColor(fx, fy);
+                    ((ColorPicker) this.picker).showColor(fx, fy);
                 }
 
             }

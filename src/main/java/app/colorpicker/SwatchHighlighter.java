@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import app.slot.SlotIndex;
+import util.SlotIndex;
 
 public final class SwatchHighlighter {
     public int mode;
@@ -47,7 +47,7 @@ public final class SwatchHighlighter {
             RepeatAction repeatAction = Actions.forever(sequenceAction);
             // Slot 0 maps to the sixth button and 5 to the first, with 2 and 3 on the third and
             // fourth. Other values leave all six white.
-            switch(SlotIndex.indexOf(this.mode)) {
+            switch(SlotIndex.ordinal(this.mode)) {
                 case 0:
                     this.highlights.sixth.addAction(repeatAction);
                     break;

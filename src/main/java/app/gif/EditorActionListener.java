@@ -1,6 +1,8 @@
 package app.gif;
 
 import app.callback.ColorCallback;
+import app.colorpicker.ColorPicker;
+import app.colorpicker.ConfirmClickListener;
 import app.colorpicker.PickerClickListener;
 import app.main.ActionClickListener;
 import app.main.FileActionListener;
@@ -56,9 +58,9 @@ public final class EditorActionListener extends ClickListener {
   public final void clicked(InputEvent event, float x, float y) {
     final PixelCanvas canvas;
     Stack<EditStep> edits;
-    int j;
+    int j, s;
     EditStep edit = null;
-    Iterator<Pixel> ip;
+    Iterator<EditItem> ip;
 
     switch (action) {
       case 9:
@@ -86,6 +88,9 @@ public final class EditorActionListener extends ClickListener {
         if (editor.frames.size() < editor.frameState) {
           Pixmap frame = editor.canvas.copyPixmap();
           editor.frames.add(frame);
+        } else if (editor.canvas.modified) {
+          // The canvas shows a stored frame: its edits replace that frame so the export has them.
+          editor.frames.set(editor.frameIndex, editor.canvas.copyPixmap()).dispose();
         }
 
         final FileHandle avatar;
@@ -289,7 +294,7 @@ public final class EditorActionListener extends ClickListener {
         // Show the now-selected frame on the canvas and notify the listener so the board redraws.
         Pixmap master = editor.frames.get(editor.frameIndex);
         canvas.pixmap.drawPixmap(master, 0, 0);
-        canvas.listener.pixmapChanged("pixboard", canvas.pixmap);
+        canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
         break;
       case 5:
         Gdx.app.log("play", "frames.size()=" + editor.frames.size() + " frameLength=" + editor.frameState);
@@ -309,11 +314,10 @@ public final class EditorActionListener extends ClickListener {
         Window window = new Window("Color", skin);
         ColorCallback callback = new ColorCallback(12, editor);
         ColorPicker picker = new ColorPicker();
-        picker.mode = 0;
 
-        picker.window = window;
-        picker.callback = callback;
-        picker.colorLabel = new Label(Assets.strings.get("Original Color"), skin);
+        picker.dialog = window;
+        picker.listener = callback;
+        picker.hexLabel = new Label(Assets.strings.get("Original Color"), skin);
 
         // Smallest power of two covering 199x133, which is 256.
         int txSize = 1;
@@ -322,7 +326,7 @@ public final class EditorActionListener extends ClickListener {
         }
         // grid pitch of the palette swatches
         int size = 11;
-        picker.colorPixmap = new Pixmap(txSize, txSize, Pixmap.Format.RGBA8888);
+        picker.cursorPixmap = new Pixmap(txSize, txSize, Pixmap.Format.RGBA8888);
         for (int i = 0; i < 6; i++) {
           for (int j1 = 0; j1 < 6; j1++) {
             for (int k = 0; k < 6; k++) {
@@ -351,15 +355,15 @@ public final class EditorActionListener extends ClickListener {
                 String lbe = "ue i=" + i + "j=" + j1 + "k=" + k;
                 Gdx.app.log("color picker", lbe);
               }
-              picker.colorPixmap.setColor(red / 255f, gre / 255f, blu / 255f, 255 / 255f);
+              picker.cursorPixmap.setColor(red / 255f, gre / 255f, blu / 255f, 255 / 255f);
               // 10 px fill in an 11 px pitch leaves a 1 px gap between swatches.
-              picker.colorPixmap.fillRectangle(displayX, displayY, 10, 10);
+              picker.cursorPixmap.fillRectangle(displayX, displayY, 10, 10);
             }
           }
         }
         txSize = 1;
         int mul = 10;
-        int sz = ColorPicker.colors.length;
+        int sz = ColorPicker.palette2.length;
         // Near-square grid: 20 colors give 5 columns and 4 rows, 50x40 px, on a 64 px texture.
         int sz0 = (int) Math.ceil(Math.sqrt(sz));
         int sz1 = (int) Math.ceil(sz / (float) sz0);
@@ -370,10 +374,10 @@ public final class EditorActionListener extends ClickListener {
         }
         picker.swatchPixmap = new Pixmap(txSize, txSize, Pixmap.Format.RGBA8888);
         int palCol;
-        for (int swById = 0; swById < ColorPicker.colors.length; swById++) {
+        for (int swById = 0; swById < ColorPicker.palette2.length; swById++) {
           int x0 = swById % sz0;
           int y0 = swById / sz0;
-          palCol = ColorPicker.colors[swById];
+          palCol = ColorPicker.palette2[swById];
           // Unpacks RGBA8888; masking with 0xff keeps the sign bit of red from leaking into the
           // other channels.
           picker.swatchPixmap.setColor((palCol >> 24 & 0xff) / 255f, (palCol >> 16 & 0xff) / 255f, (palCol >> 8 & 0xff) / 255f, (palCol & 0xff) / 255f);
@@ -387,18 +391,18 @@ public final class EditorActionListener extends ClickListener {
           txSize <<= 1;
         }
         Gdx.app.log("color picker", "txSize=" + txSize + "w=199 h=133");
-        if (picker.colorTexture != null) picker.colorTexture.dispose();
-        picker.colorTexture = new Texture(txSize, txSize, Pixmap.Format.RGBA8888);
+        if (picker.paletteTexture != null) picker.paletteTexture.dispose();
+        picker.paletteTexture = new Texture(txSize, txSize, Pixmap.Format.RGBA8888);
         // The texture does not take ownership of the pixmap; the picker keeps it.
-        picker.colorTexture.load(new PixmapTextureData(picker.colorPixmap, null, false, false));
+        picker.paletteTexture.load(new PixmapTextureData(picker.cursorPixmap, null, false, false));
 
         // create swatch texture and one region per palette color
-        picker.swatchRegions = new ArrayList<TextureRegion>();
+        picker.entries = new ArrayList<TextureRegion>();
 
         // Same grid as the swatch pixmap, so each region lines up with the square drawn for its
         // color.
         mul = 10;
-        sz = ColorPicker.colors.length;
+        sz = ColorPicker.palette2.length;
         sz0 = (int) Math.ceil(Math.sqrt(sz));
         sz1 = (int) Math.ceil(sz / (float) sz0);
         pxWidth = sz0 * mul;
@@ -408,25 +412,25 @@ public final class EditorActionListener extends ClickListener {
         while (txSize < pxWidth || txSize < pxHeight) {
           txSize <<= 1;
         }
-        if (picker.swatchTexture != null) picker.swatchTexture.dispose();
-        picker.swatchTexture = new Texture(txSize, txSize, Pixmap.Format.RGBA8888);
-        picker.swatchTexture.load(new PixmapTextureData(picker.swatchPixmap, null, false, false));
+        if (picker.hueTexture != null) picker.hueTexture.dispose();
+        picker.hueTexture = new Texture(txSize, txSize, Pixmap.Format.RGBA8888);
+        picker.hueTexture.load(new PixmapTextureData(picker.swatchPixmap, null, false, false));
 
-        for (int swById = 0; swById < ColorPicker.colors.length; swById++) {
+        for (int swById = 0; swById < ColorPicker.palette2.length; swById++) {
           int x1 = swById % sz0;
           int y1 = swById / sz0;
-          picker.swatchRegions.add(new TextureRegion(picker.swatchTexture, x1 * mul, y1 * mul, mul, mul));
+          picker.entries.add(new TextureRegion(picker.hueTexture, x1 * mul, y1 * mul, mul, mul));
         }
 
         // Only the used 199x133 area, so stretching shows no empty padding from the 256 px
         // texture.
-        TextureRegion palRegion = new TextureRegion(picker.colorTexture, 0, 0, 199, 133);
+        TextureRegion palRegion = new TextureRegion(picker.paletteTexture, 0, 0, 199, 133);
 
-        picker.previewImage = new Image();
+        picker.preview = new Image();
         // Top-left cell is the black swatch, matching the 0x000000 label.
-        picker.previewImage.setDrawable(new TextureRegionDrawable(new TextureRegion(picker.colorTexture, 0, 0, 10, 10)));
-        picker.colorLabel.setText("0x000000");
-        picker.colorLabel.setAlignment(Align.center);
+        picker.preview.setDrawable(new TextureRegionDrawable(new TextureRegion(picker.paletteTexture, 0, 0, 10, 10)));
+        picker.hexLabel.setText("0x000000");
+        picker.hexLabel.setAlignment(Align.center);
 
         Image palImage = new Image(palRegion);
         palImage.setScaling(Scaling.stretch);
@@ -435,21 +439,21 @@ public final class EditorActionListener extends ClickListener {
 
         palImage.addListener(new PickerClickListener(picker, palImage, palButton, 2));
         Button okButton = new TextButton(Assets.strings.get("OK"), skin);
-        okButton.addListener(new ColorPickerButtonListener(picker, 0));
+        okButton.addListener(new ConfirmClickListener(picker, 0));
         Button cancelButton = new TextButton(Assets.strings.get("Cancel"), skin);
-        cancelButton.addListener(new ColorPickerButtonListener(picker, 1));
+        cancelButton.addListener(new ConfirmClickListener(picker, 1));
 
-        picker.window.add(palButton).colspan(4).fill().expand().row();
-        picker.window.add(picker.colorLabel).minSize(60f, 40f).pad(5f).right();
-        picker.window.add(picker.previewImage).minSize(50f, 50f).pad(5f).right();
-        picker.window.add(okButton).minSize(90f, 40f).pad(5f);
-        picker.window.add(cancelButton).minSize(90f, 40f).pad(5f);
-        picker.window.setSize(360, 270);
+        picker.dialog.add(palButton).colspan(4).fill().expand().row();
+        picker.dialog.add(picker.hexLabel).minSize(60f, 40f).pad(5f).right();
+        picker.dialog.add(picker.preview).minSize(50f, 50f).pad(5f).right();
+        picker.dialog.add(okButton).minSize(90f, 40f).pad(5f);
+        picker.dialog.add(cancelButton).minSize(90f, 40f).pad(5f);
+        picker.dialog.setSize(360, 270);
         // Filling the parent overrides the 360x270 size once the window is laid out.
-        picker.window.setFillParent(true);
-        picker.updateSelection(0, 0);
-        picker.window.setName("colorpicker");
-        editor.stage.addActor(picker.window);
+        picker.dialog.setFillParent(true);
+        picker.showColor(0, 0);
+        picker.dialog.setName("colorpicker");
+        editor.stage.addActor(picker.dialog);
         break;
       case 0:
         // reapply the oldest undone edit
@@ -459,7 +463,7 @@ public final class EditorActionListener extends ClickListener {
         // top down. With [a, b, c] and c undone, the scan stops at b and j++ selects c; with all
         // undone, j ends at -1 and becomes 0; with none undone, j becomes size and nothing is
         // redone.
-        int s = 0;
+        s = 0;
         if (!edits.isEmpty()) {
           s = edits.size();
           for (j = s - 1; j >= 0; j--) {
@@ -478,14 +482,14 @@ public final class EditorActionListener extends ClickListener {
         }
         // A null edit leaves the canvas untouched and sends no change notice.
         if (edit != null) {
-          ip = edit.pixels.iterator();
+          ip = edit.items.iterator();
           while (ip.hasNext()) {
-            Pixel p = ip.next();
+            EditItem p = ip.next();
             int color = Color.rgba8888(p.newColor);
             canvas.pixmap.drawPixel(p.col, p.row, color);
           }
           // One notice after all pixels, not one per pixel.
-          canvas.listener.pixmapChanged("pixboard", canvas.pixmap);
+          canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
         }
         break;
       case 1:
@@ -510,13 +514,13 @@ public final class EditorActionListener extends ClickListener {
           canvas.brush.logEdits();
         }
         if (edit != null) {
-          ip = edit.pixels.iterator();
+          ip = edit.items.iterator();
           while (ip.hasNext()) {
-            Pixel p = ip.next();
+            EditItem p = ip.next();
             int color = Color.rgba8888(p.oldColor);
             canvas.pixmap.drawPixel(p.col, p.row, color);
           }
-          canvas.listener.pixmapChanged("pixboard", canvas.pixmap);
+          canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
         }
         break;
     }

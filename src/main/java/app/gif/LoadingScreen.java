@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import util.SlotIndex;
-import core.AppContext;
+import app.core.AppContext;
 
 /**
  * Screen shown while assets are loading.
@@ -92,14 +92,15 @@ public final class LoadingScreen extends BaseScreen {
                     Pixmap frame = decoder.getFrame(0);
                     PixelEditorScreen pes = new PixelEditorScreen(frame);
                     scr = pes;
-                    for (int i = 0, len = decoder.frameCount; i < len; ++i) {
+                    // The editor starts with one frame (the canvas); frame i of the GIF becomes
+                    // frame i of the editor, and frame 0 stays selected.
+                    for (int i = 0, len = Math.min(decoder.frameCount, pes.frameCount); i < len; ++i) {
                         Pixmap frameToAdd = decoder.getFrame(i);
                         pes.frames.add(frameToAdd);
-                        final String frameTag = "frame_" + pes.frameIndex;
+                        final String frameTag = "frame_" + i;
                         Actor actor = pes.frameTable.findActor(frameTag);
                         actor.setColor(Color.GREEN);
-                        ++pes.frameState;
-                        ++pes.frameIndex;
+                        pes.frameState = i + 1;
                     }
                     pes.frameTable.findActor("frame_0")
                             .setColor(Color.RED);

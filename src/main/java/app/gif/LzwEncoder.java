@@ -11,6 +11,9 @@ public final class LzwEncoder {
 
     private static final int   MAX_BITS     = 12;
 
+    /** Slots of the open-addressing dictionary (a prime above 4096). */
+    private static final int   HASH_SIZE    = 5003;
+
     // -------------------------------------------------------------------------
     // State fields
     // -------------------------------------------------------------------------
@@ -55,6 +58,81 @@ public final class LzwEncoder {
     /** Number of bytes in the current sub-block. */
     public int blockLength;
     public byte[] blockBytes;
+
+    // -------------------------------------------------------------------------
+    // Compression
+    // -------------------------------------------------------------------------
+
+    /**
+     * Sets up the state for codes of minCodeSize bits and writes the LZW codes of the
+     * width x height indices in pixelBuffer to out as sub-blocks, from the first clear code to the
+     * end code. The block terminator is left to the caller.
+     */
+    public final void encode(int minCodeSize, ByteArrayOutputStream out) throws IOException {
+        bitMasks = new int[17];
+        for (int i = 0; i < bitMasks.length; i++) {
+            bitMasks[i] = (1 << i) - 1;
+        }
+        blockBytes = new byte[256];
+        hashKeys = new int[HASH_SIZE];
+        hashCodes = new int[HASH_SIZE];
+        java.util.Arrays.fill(hashKeys, -1);
+        initCodeSize = minCodeSize + 1;
+        clearCode = 1 << minCodeSize;
+        endCode = clearCode + 1;
+        freeCode = clearCode + 2;
+        currentCodeSize = initCodeSize;
+        maxCode = (1 << currentCodeSize) - 1;
+        clearPending = false;
+        bitBuffer = 0;
+        bitCount = 0;
+        blockLength = 0;
+
+        int count = width * height;
+        writeByte(clearCode, out);
+        if (count <= 0) {
+            writeByte(endCode, out);
+            return;
+        }
+        // prefix is the code of the longest string seen so far that the dictionary holds.
+        int prefix = pixelBuffer[0] & 0xFF;
+        for (int p = 1; p < count; p++) {
+            int pixel = pixelBuffer[p] & 0xFF;
+            int key = (pixel << MAX_BITS) + prefix;
+            // Open addressing: the first probe mixes pixel and prefix, later probes step back.
+            int slot = ((pixel << 4) ^ prefix) % HASH_SIZE;
+            int step = slot == 0 ? 1 : HASH_SIZE - slot;
+            boolean found = false;
+            while (hashKeys[slot] >= 0) {
+                if (hashKeys[slot] == key) {
+                    found = true;
+                    break;
+                }
+                slot -= step;
+                if (slot < 0) {
+                    slot += HASH_SIZE;
+                }
+            }
+            if (found) {
+                prefix = hashCodes[slot];
+                continue;
+            }
+            writeByte(prefix, out);
+            prefix = pixel;
+            if (freeCode < (1 << MAX_BITS)) {
+                hashCodes[slot] = freeCode++;
+                hashKeys[slot] = key;
+            } else {
+                // The dictionary is full: start a new one after a clear code.
+                java.util.Arrays.fill(hashKeys, -1);
+                freeCode = clearCode + 2;
+                clearPending = true;
+                writeByte(clearCode, out);
+            }
+        }
+        writeByte(prefix, out);
+        writeByte(endCode, out);
+    }
 
     // -------------------------------------------------------------------------
     // Core packing helper

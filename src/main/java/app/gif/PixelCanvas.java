@@ -1,8 +1,8 @@
 package app.gif;
 
-import app.avatar3.ToolButtons;
+import app.avatar3.ButtonGroup;
 import app.colorpicker.EditHistory;
-import ui.ColorSlot;
+import app.locale.CanvasCallback;
 import util.SlotIndex;
 
 import com.badlogic.gdx.Gdx;
@@ -371,7 +371,7 @@ public final class PixelCanvas extends Image implements Disposable
 			break;
 			case 4:
 			{
-				//pick the color under the cursor, then switch back to erase
+				//pick the color under the cursor, then switch back to paint
 				int paintColor = canvas.pixmap.getPixel(scaledX, scaledY);
 				
 				Color cl = new Color();
@@ -381,8 +381,8 @@ public final class PixelCanvas extends Image implements Disposable
 				
 				if(canvas.colorSlot != null)
 				{
-					ColorSlot slot = canvas.colorSlot;
-					((FrameViewScreen)slot.owner).colorSwatch.setColor(cl);
+					CanvasCallback slot = canvas.colorSlot;
+					((PixelEditorScreen)slot.screen).colorSwatch.setColor(cl);
 				}
 				
 				// The picker records no edit items. setTool also moves the blinking indicator to
@@ -517,8 +517,8 @@ public final class PixelCanvas extends Image implements Disposable
 
 	public boolean modified;
 	public Pixmap pixmap;
-	public ColorSlot colorSlot;
-	public ToolButtons toolIndicators;
+	public CanvasCallback colorSlot;
+	public ButtonGroup toolIndicators;
 	public EditHistory brush;
 	public boolean animating;
 	public float stateTime;

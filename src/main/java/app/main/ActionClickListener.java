@@ -19,13 +19,11 @@ import app.avatar3.PageStepListener2;
 import app.avatar3.RankSortListener;
 import app.avatar3.ScreenRef;
 import app.avatar3.SizeSelectListener;
-import app.avatar3.ToolButtonGroup;
+import app.avatar3.ButtonGroup;
 import app.colorpicker.ColorBuckets;
 import app.colorpicker.EditHistory;
-import app.colorpicker.GridCellListener;
-import app.colorpicker.PixelCanvas;
+import app.colorpicker.SwatchHighlighter;
 import app.core.AppContext;
-import app.data.ImageFilterState;
 import app.gif.Assets;
 import app.gif.BaseScreen;
 import app.gif.TextureCache;
@@ -33,6 +31,7 @@ import app.input.GridCellHandler;
 import app.ui.FilePager;
 import app.ui.TexturePager;
 import app.ui.TexturePagerButton;
+import app.work.WorkInfo;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -131,8 +130,8 @@ public final class ActionClickListener extends ClickListener {
                 GridCellHandler cellHandler = new GridCellHandler(pickerScreen);
                 // One listener instance is attached to all 2304 cells. It tells cells apart by the
                 // event's target actor.
-                GridCellListener cellListener = new GridCellListener();
-                cellListener.handler = cellHandler;
+                app.colorpicker.ActionClickListener cellListener = new app.colorpicker.ActionClickListener();
+                cellListener.target = cellHandler;
                 // Shared with pixelCanvas.cells below, so the canvas and the screen address the
                 // same cell actors.
                 pickerScreen.cells = new Actor[48][48];
@@ -151,7 +150,7 @@ public final class ActionClickListener extends ClickListener {
                     }
                     gridTable.row();
                 }
-                Image outline = new Image(AppContext.avatarAtlas.findRegion("pixelavatar-285"));
+                Image outline = new Image(AppContext.atlas.findRegion("pixelavatar-285"));
                 outline.setTouchable(Touchable.disabled);
                 outline.setColor(0.0f, 0.0f, 0.0f, 0.1f);
                 Image gridBackground = new Image(pixelRegion);
@@ -165,7 +164,7 @@ public final class ActionClickListener extends ClickListener {
                 rootTable.add(gridFrame).pad(10.0f);
                 Button colorButton = new Button(editorSkin);
                 Image colorImage = new Image(pixelRegion);
-                pickerScreen.colorPreview = colorImage;
+                pickerScreen.preview = colorImage;
                 colorButton.add(colorImage).fill().expand().pad(5.0f);
                 // The integer passed to ColorPickerButtonListener selects the tool or command.
                 // This screen uses 0 to 8: 0 redo, 1 undo, 2 colour, 3 brush, 4 eraser, 5 lighten,
@@ -193,7 +192,7 @@ public final class ActionClickListener extends ClickListener {
                 Button undoButton = new Button(new Image(AppContext.uiAtlas.findRegion("undo2")), editorSkin);
                 undoButton.addListener(new ColorPickerButtonListener(pickerScreen, 1));
                 Button saveButton = new Button(new Image(AppContext.uiAtlas.findRegion("disk")), editorSkin);
-                saveButton.addListener(new ActionTargetListener(6, pickerScreen, editorSkin));
+                saveButton.addListener(new ButtonActionListener(6, pickerScreen, editorSkin));
                 Table toolTable = new Table();
                 toolTable.add(colorButton).size(40.0f).pad(2.0f);
                 toolTable.add(sizeBox).size(40.0f).pad(2.0f);
@@ -205,39 +204,39 @@ public final class ActionClickListener extends ClickListener {
                 toolTable.add(undoButton).size(40.0f).pad(2.0f);
                 toolTable.add(saveButton).size(40.0f).pad(2.0f).row();
                 rootTable.add(toolTable).padLeft(10.0f).row();
-                TextButton editorBackButton = new TextButton(AppContext.strings.localize("BACK"), editorSkin);
+                TextButton editorBackButton = new TextButton(AppContext.strings.get("BACK"), editorSkin);
                 editorBackButton.addListener(new ActionClickListener(5));
                 // Spans the three tool columns, so the back button sits centred under the 3x3 tool
                 // grid.
                 toolTable.add(editorBackButton).size(90.0f, 30.0f).colspan(3).center().padTop(10.0f);
                 pickerScreen.stage.addActor(rootTable);
-                PixelCanvas pixelCanvas = new PixelCanvas();
+                SwatchHighlighter pixelCanvas = new SwatchHighlighter();
                 EditHistory editHistory = new EditHistory();
-                editHistory.states = new Stack<>();
+                editHistory.edits = new Stack<>();
                 // Holds at most 64 states. The starting colour is red, matching the preview colour
                 // set below.
-                editHistory.capacity = 64;
-                editHistory.mode = 1;
-                editHistory.color = Color.RED;
+                editHistory.index = 64;
+                editHistory.maxSize = 1;
+                editHistory.currentColor = Color.RED;
                 pixelCanvas.history = editHistory;
-                pixelCanvas.brushSize = 1;
-                pixelCanvas.modified = false;
-                pixelCanvas.width = 48;
-                pixelCanvas.height = 48;
+                pixelCanvas.mode = 1;
+                pixelCanvas.highlighted = false;
+                pixelCanvas.rows = 48;
+                pixelCanvas.cols = 48;
                 ColorBuckets colorBuckets = new ColorBuckets();
-                colorBuckets.colors = new HashMap<>();
-                colorBuckets.partType = PartType.ACCESSORIES;
-                colorBuckets.width = 48;
-                colorBuckets.height = 48;
-                colorBuckets.pixels = new int[48][48];
-                pixelCanvas.layer = colorBuckets;
+                colorBuckets.buckets = new HashMap<>();
+                colorBuckets.owner = PartType.ACCESSORIES;
+                colorBuckets.rows = 48;
+                colorBuckets.cols = 48;
+                colorBuckets.colorGrid = new int[48][48];
+                pixelCanvas.buckets = colorBuckets;
                 pixelCanvas.cells = pickerScreen.cells;
-                pickerScreen.canvas = pixelCanvas;
-                colorBuckets.partType = PartType.ACCESSORIES;
-                // Assigned before selectTool(1) runs, so the tool group already exists when the
+                pickerScreen.editor = pixelCanvas;
+                colorBuckets.owner = PartType.ACCESSORIES;
+                // Assigned before highlight(1) runs, so the tool group already exists when the
                 // first tool is selected.
-                pixelCanvas.toolButtons = new ToolButtonGroup(fillButton, eyedropperButton, contrastButton, lightenButton, eraserButton, brushButton);
-                pixelCanvas.selectTool(1);
+                pixelCanvas.highlights = new ButtonGroup(fillButton, eyedropperButton, contrastButton, lightenButton, eraserButton, brushButton);
+                pixelCanvas.highlight(1);
                 // Keeps the preview swatch in step with the history's initial colour.
                 colorImage.setColor(Color.RED);
                 game2.setScreen(pickerScreen);
@@ -288,11 +287,11 @@ public final class ActionClickListener extends ClickListener {
                 galleryScreen.buildImagePage();
                 table.add(table2).fill().expand().pad(5.0f).row();
                 Table table3 = new Table();
-                TextButton textButton = new TextButton(AppContext.strings.localize("PREVIOUS"), skin);
+                TextButton textButton = new TextButton(AppContext.strings.get("PREVIOUS"), skin);
                 textButton.addListener(new PageStepListener(galleryScreen, 0));
-                TextButton textButton2 = new TextButton(AppContext.strings.localize("NEXT"), skin);
+                TextButton textButton2 = new TextButton(AppContext.strings.get("NEXT"), skin);
                 textButton2.addListener(new PageStepListener(galleryScreen, 1));
-                TextButton textButton3 = new TextButton(AppContext.strings.localize("BACK"), skin);
+                TextButton textButton3 = new TextButton(AppContext.strings.get("BACK"), skin);
                 textButton3.addListener(new ActionClickListener(17));
                 table3.add(textButton).size(90.0f, 40.0f).pad(5.0f);
                 table3.add(galleryPageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);
@@ -312,13 +311,13 @@ public final class ActionClickListener extends ClickListener {
                 avatarScreen.viewport = new ScalingViewport(Scaling.stretch, 480.0f, 320.0f);
                 avatarScreen.stage = new Stage(avatarScreen.viewport);
                 avatarScreen.buttons = new ArrayList<>();
-                ImageFilterState filterState = new ImageFilterState(12, false);
+                WorkInfo filterState = new WorkInfo();
                 // Placeholder text until a page is loaded.
-                filterState.title = "empty";
-                filterState.description = "empty";
-                filterState.owner = "empty";
+                filterState.filter = "empty";
+                filterState.rank = "empty";
+                filterState.order = "empty";
                 avatarScreen.workInfo = filterState;
-                avatarScreen.statsInfo = new J1_2("0", "0", 21, false);
+                avatarScreen.pager = new J1_2("0", "0", 21, false);
                 avatarScreen.headerTable = new Table();
                 avatarScreen.footerTable = new Table();
                 avatarScreen.contentTable = new Table();
@@ -336,25 +335,25 @@ public final class ActionClickListener extends ClickListener {
                 }
                 Label countLabel = new Label("0/0", avatarScreen.skin);
                 avatarScreen.pageLabel = countLabel;
-                String[] strArr2 = {AppContext.strings.localize("ALL"), AppContext.strings.localize("MINE")};
+                String[] strArr2 = {AppContext.strings.get("ALL"), AppContext.strings.get("MINE")};
                 SelectBox selectBox = new SelectBox(avatarScreen.skin);
                 selectBox.setItems(strArr2);
                 selectBox.addListener(new FilterChangeListener(avatarScreen, selectBox));
-                String[] strArr3 = {AppContext.strings.localize("DATE"), AppContext.strings.localize("RATE")};
+                String[] strArr3 = {AppContext.strings.get("DATE"), AppContext.strings.get("RATE")};
                 SelectBox selectBox2 = new SelectBox(avatarScreen.skin);
                 selectBox2.setItems(strArr3);
                 selectBox2.addListener(new RankSortListener(avatarScreen, selectBox2));
-                String[] strArr4 = {AppContext.strings.localize("DESC"), AppContext.strings.localize("ASC")};
+                String[] strArr4 = {AppContext.strings.get("DESC"), AppContext.strings.get("ASC")};
                 SelectBox selectBox3 = new SelectBox(avatarScreen.skin);
                 selectBox3.setItems(strArr4);
                 selectBox3.addListener(new OrderSortListener(avatarScreen, selectBox3));
-                TextButton textButton4 = new TextButton(AppContext.strings.localize("NEXT"), avatarScreen.skin);
+                TextButton textButton4 = new TextButton(AppContext.strings.get("NEXT"), avatarScreen.skin);
                 // FillStepListener uses 0 for NEXT and 1 for PREVIOUS. This is the reverse of
                 // PageStepListener, PageStepListener2 and PageNavListener, where 0 is PREVIOUS.
                 textButton4.addListener(new FillStepListener(avatarScreen, 0));
-                TextButton textButton5 = new TextButton(AppContext.strings.localize("PREVIOUS"), avatarScreen.skin);
+                TextButton textButton5 = new TextButton(AppContext.strings.get("PREVIOUS"), avatarScreen.skin);
                 textButton5.addListener(new FillStepListener(avatarScreen, 1));
-                TextButton textButton6 = new TextButton(AppContext.strings.localize("BACK"), avatarScreen.skin);
+                TextButton textButton6 = new TextButton(AppContext.strings.get("BACK"), avatarScreen.skin);
                 textButton6.addListener(new ActionClickListener(1));
                 avatarScreen.contentTable.add(countLabel).height(26.0f).expandX().center().pad(5.0f).row();
                 avatarScreen.contentTable.add(selectBox).height(26.0f).expandX().fillX().center().pad(5.0f).row();
@@ -372,7 +371,7 @@ public final class ActionClickListener extends ClickListener {
                 // giving a 3x4 grid. Each button gets its own listener bound to that button.
                 for (int i3 = 0; i3 < 12; i3++) {
                     Button thumbButton = new Button(avatarScreen.skin);
-                    thumbButton.addListener(new ActionTargetListener(3, avatarScreen, thumbButton));
+                    thumbButton.addListener(new ButtonActionListener(3, avatarScreen, thumbButton));
                     avatarScreen.buttons.add(thumbButton);
                     table4.add(thumbButton).size(80.0f).pad(4.0f);
                     if (i3 % 4 == 3) {
@@ -413,12 +412,12 @@ public final class ActionClickListener extends ClickListener {
                 exportScreen.grid = table6;
                 exportScreen.buildExportPage();
                 table5.add(table6).fill().expand().pad(10.0f).row();
-                TextButton textButton7 = new TextButton(AppContext.strings.localize("BACK"), skin6);
+                TextButton textButton7 = new TextButton(AppContext.strings.get("BACK"), skin6);
                 textButton7.addListener(new ActionClickListener(6));
                 Table table7 = new Table();
-                TextButton textButton8 = new TextButton(AppContext.strings.localize("PREVIOUS"), skin6);
+                TextButton textButton8 = new TextButton(AppContext.strings.get("PREVIOUS"), skin6);
                 textButton8.addListener(new PageStepListener2(exportScreen, 0));
-                TextButton textButton9 = new TextButton(AppContext.strings.localize("NEXT"), skin6);
+                TextButton textButton9 = new TextButton(AppContext.strings.get("NEXT"), skin6);
                 textButton9.addListener(new PageStepListener2(exportScreen, 1));
                 table7.add(textButton8).size(90.0f, 40.0f).pad(5.0f);
                 table7.add(exportPageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);
@@ -452,7 +451,7 @@ public final class ActionClickListener extends ClickListener {
                 editorScreen.canvas = new Table();
                 editorScreen.buildPager();
                 Skin skin2 = AppContext.skin;
-                Array<TextureAtlas.AtlasRegion> regions = AppContext.partsAtlas.getRegions();
+                Array<TextureAtlas.AtlasRegion> regions = AppContext.dialogAtlas.getRegions();
                 ScreenRef screenRef = new ScreenRef(editorScreen);
                 TexturePager partsPager = new TexturePager(skin2);
                 partsPager.page = 0;
@@ -470,9 +469,9 @@ public final class ActionClickListener extends ClickListener {
                 Table table9 = new Table();
                 partsPager.grid = table9;
                 partsPager.rebuild();
-                Actor upArrow = new Image(AppContext.iconAtlas.findRegion("arrow-up"));
+                Actor upArrow = new Image(AppContext.uiAtlas.findRegion("arrow-up"));
                 upArrow.addListener(new TexturePagerButton(partsPager, 0));
-                Actor downArrow = new Image(AppContext.iconAtlas.findRegion("arrow-down2"));
+                Actor downArrow = new Image(AppContext.uiAtlas.findRegion("arrow-down2"));
                 downArrow.addListener(new TexturePagerButton(partsPager, 1));
                 partsPager.add(upArrow).size(32.0f).pad(2.0f).row();
                 partsPager.add(table9).fill().expand().pad(2.0f).row();
@@ -528,15 +527,15 @@ public final class ActionClickListener extends ClickListener {
                 }
                 Table table10 = new Table();
                 Table table11 = new Table();
-                Actor pencilButton = new Button(new Image(AppContext.iconAtlas.findRegion("pencil")), AppContext.skin);
+                Actor pencilButton = new Button(new Image(AppContext.uiAtlas.findRegion("pencil")), AppContext.skin);
                 pencilButton.addListener(new EditButtonListener(editorScreen, 0));
-                Actor diskButton = new Button(new Image(AppContext.iconAtlas.findRegion("disk")), AppContext.skin);
+                Actor diskButton = new Button(new Image(AppContext.uiAtlas.findRegion("disk")), AppContext.skin);
                 diskButton.addListener(new EditButtonListener(editorScreen, 1));
-                Actor shareButton = new Button(new Image(AppContext.iconAtlas.findRegion("share")), AppContext.skin);
+                Actor shareButton = new Button(new Image(AppContext.uiAtlas.findRegion("share")), AppContext.skin);
                 shareButton.addListener(new EditButtonListener(editorScreen, 2));
-                Actor picturesButton = new Button(new Image(AppContext.iconAtlas.findRegion("pictures")), AppContext.skin);
+                Actor picturesButton = new Button(new Image(AppContext.uiAtlas.findRegion("pictures")), AppContext.skin);
                 picturesButton.addListener(new ActionClickListener(19));
-                Actor houseButton = new Button(new Image(AppContext.iconAtlas.findRegion("house")), AppContext.skin);
+                Actor houseButton = new Button(new Image(AppContext.uiAtlas.findRegion("house")), AppContext.skin);
                 houseButton.addListener(new ActionClickListener(20));
                 table11.add(pencilButton).pad(5.0f).row();
                 table11.add(diskButton).pad(5.0f).row();
@@ -579,7 +578,7 @@ public final class ActionClickListener extends ClickListener {
             case 16:
                 MainGame game7 = AppContext.game;
                 BaseScreen promoScreen = new AvatarGame();
-                Widget image = new Image(AppContext.bannerAtlas.findRegion("longbanner"));
+                Widget image = new Image(AppContext.dotbookAtlas.findRegion("longbanner"));
                 image.setFillParent(true);
                 promoScreen.stage.addActor(image);
                 Table table12 = new Table();
@@ -587,8 +586,8 @@ public final class ActionClickListener extends ClickListener {
                 TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
                 textButtonStyle.font = AppContext.skin.getFont("default-font");
                 textButtonStyle.fontColor = Color.WHITE;
-                textButtonStyle.up = AppContext.frameSkin.getDrawable("frame-square-fill");
-                textButtonStyle.down = AppContext.frameSkin.getDrawable("frame-square");
+                textButtonStyle.up = AppContext.homeSkin.getDrawable("frame-square-fill");
+                textButtonStyle.down = AppContext.homeSkin.getDrawable("frame-square");
                 Actor textButton11 = new TextButton("Get Dotbook", textButtonStyle);
                 Actor textButton12 = new TextButton("Back", textButtonStyle);
                 table12.add(textButton11).size(100.0f, 50.0f).pad(5.0f).row();
@@ -625,11 +624,11 @@ public final class ActionClickListener extends ClickListener {
                 messageScreen.buildSmallPage();
                 table13.add(table14).fill().expand().pad(5.0f).row();
                 Table table15 = new Table();
-                TextButton textButton13 = new TextButton(AppContext.strings.localize("PREVIOUS"), skin7);
+                TextButton textButton13 = new TextButton(AppContext.strings.get("PREVIOUS"), skin7);
                 textButton13.addListener(new PageNavListener(messageScreen, 0));
-                TextButton textButton14 = new TextButton(AppContext.strings.localize("NEXT"), skin7);
+                TextButton textButton14 = new TextButton(AppContext.strings.get("NEXT"), skin7);
                 textButton14.addListener(new PageNavListener(messageScreen, 1));
-                TextButton textButton15 = new TextButton(AppContext.strings.localize("BACK"), skin7);
+                TextButton textButton15 = new TextButton(AppContext.strings.get("BACK"), skin7);
                 textButton15.addListener(new ActionClickListener(18));
                 table15.add(textButton13).size(90.0f, 40.0f).pad(5.0f);
                 table15.add(messagePageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);

@@ -19,9 +19,8 @@ import app.avatar3.StageScreen;
 
 import app.colorpicker.ActionClickListener;
 import app.colorpicker.ColorBuckets;
-import app.colorpicker.ColorPickerDialog;
+import app.colorpicker.ColorChangeListener;
 import app.colorpicker.ColorPickerWindow;
-import app.colorpicker.ColorReceiver;
 import app.colorpicker.GridPoint;
 import app.colorpicker.SwatchHighlighter;
 
@@ -105,25 +104,25 @@ public final class ButtonActionListener extends ClickListener {
                 ColorPickerWindow pickerWindow = (ColorPickerWindow) target;
                 // Alpha is fixed at 1, so the applied colour is always opaque.
                 Color color = new Color(pickerWindow.red, pickerWindow.green, pickerWindow.blue, 1f);
-                ((ColorReceiver) argument).applyColor(color);
+                ((ColorChangeListener) argument).onColorChanged(color);
                 pickerWindow.remove();
                 break;
             }
             case 2: {
-                ColorPickerDialog dialog = (ColorPickerDialog) target;
+                app.colorpicker.ColorPicker dialog = (app.colorpicker.ColorPicker) target;
                 // The stage is read before remove(); once the window is removed, getStage()
                 // returns null.
-                Stage stage = dialog.window.getStage();
-                dialog.window.remove();
-                dialog.selectColor(0, 0);
+                Stage stage = dialog.dialog.getStage();
+                dialog.dialog.remove();
+                dialog.showColor(0, 0);
                 dialog.dispose();
-                stage.addActor(new ColorPickerWindow(AppContext.skin, AppContext.font, (ColorCallback) argument));
+                stage.addActor(new ColorPickerWindow(AppContext.uiAtlas, AppContext.skin, (ColorCallback) argument));
                 break;
             }
             case 3: {
                 Gdx.app.log("bnt", "clicked x=" + x + "y=" + y);
                 AvatarScreen thiz = ((AvatarScreen)target);
-                Window window = new Window(AppContext.strings.getString("GALLERY"), thiz.skin);
+                Window window = new Window(AppContext.strings.get("GALLERY"), thiz.skin);
                 float winWidth = 320;
                 float winHeight = 240;
                 // Centres the 320x240 window. On a 480x320 stage it goes at (80, 40).
@@ -132,15 +131,15 @@ public final class ButtonActionListener extends ClickListener {
                 window.setBounds(cx, cy, winWidth, winHeight);
                 Label label = new Label(" ", thiz.skin);
                 label.setWrap(true);
-                Label commentLabel = new Label(AppContext.strings.getString("COMMENT"), thiz.skin);
-                Label commentLevel = new Label(AppContext.strings.getString("RATE"), thiz.skin);
+                Label commentLabel = new Label(AppContext.strings.get("COMMENT"), thiz.skin);
+                Label commentLevel = new Label(AppContext.strings.get("RATE"), thiz.skin);
                 SelectBox<String> commentLevelEdit = new SelectBox<>(thiz.skin);
                 String[] array = {"1", "2", "3", "4", "5"};
                 commentLevelEdit.setItems(array);
                 TextField commentContentEdit = new TextField("your comment here", thiz.skin);
-                TextButton cancel = new TextButton(AppContext.strings.getString("BACK"), thiz.skin);
+                TextButton cancel = new TextButton(AppContext.strings.get("BACK"), thiz.skin);
                 cancel.addListener(new WindowActionListener(window, 1));
-                TextButton ok = new TextButton(AppContext.strings.getString("SUBMIT"), thiz.skin);
+                TextButton ok = new TextButton(AppContext.strings.get("SUBMIT"), thiz.skin);
                 ok.addListener(new RankSubmitListener(this, commentContentEdit, commentLevelEdit, window));
 
                 window.add(label).expandX().fillX().pad(5).colspan(2).row();
@@ -162,18 +161,17 @@ public final class ButtonActionListener extends ClickListener {
                 PartType partType = editorScreen.selectedPartType();
                 Gdx.app.log("click", partType.toString());
                 AvatarPart avatarPart = (AvatarPart) argument;
-                // reset the offsets of the part and all its images
+                // reset the colour of all the part's images
                 for (Object image : avatarPart.images) {
-                    ((PartImage) image).offset = 0;
+                    ((PartImage) image).color = 0;
                 }
-                // Offsets are reset so the chosen part and its images start at their default
-                // position.
+                // Offsets are reset so the chosen part starts at its default position.
                 avatarPart.offsetX = 0;
                 avatarPart.offsetY = 0;
                 ((HashMap) editorScreen.avatar.parts).put(partType, avatarPart);
                 editorScreen.avatar.modified = true;
                 ((AvatarDrawable) editorScreen.previewImage.getDrawable()).rebuild();
-                editorScreen.refreshParts();
+                editorScreen.refreshColorSwatches();
                 break;
             }
             case 6: {
@@ -181,14 +179,14 @@ public final class ButtonActionListener extends ClickListener {
                 // The save window opens only when the editor has a highlighted selection.
                 if (screenB.editor.highlighted) {
                     Window window = new Window("last step", (Skin)argument);
-                    Label title = new Label(AppContext.strings.getString("SAVE_PART_INFO"), (Skin)argument);
+                    Label title = new Label(AppContext.strings.get("SAVE_PART_INFO"), (Skin)argument);
                     title.setWrap(true);
                     // 8 is Align.left.
                     title.setAlignment(8);
                     ArrayList<String> partList = new ArrayList<>();
                     PartType[] parts = PartType.values();
                     for(PartType part : parts) {
-                        partList.add(AppContext.strings.getString(part.name()));
+                        partList.add(AppContext.strings.get(part.name()));
                     }
                     String[] items = partList.toArray(new String[0]);
                     SelectBox<String> list = new SelectBox<>((Skin)argument);
@@ -196,10 +194,10 @@ public final class ButtonActionListener extends ClickListener {
                     list.addListener(new ColorModeListener(this, list));
                     list.setSelected("ACCESSORIES");
 
-                    TextButton ok = new TextButton(AppContext.strings.getString("OK"), (Skin)argument);
+                    TextButton ok = new TextButton(AppContext.strings.get("OK"), (Skin)argument);
                     ok.addListener(new ButtonActionListener(this, window, 5));
 
-                    TextButton cancel = new TextButton(AppContext.strings.getString("CANCEL"), (Skin)argument);
+                    TextButton cancel = new TextButton(AppContext.strings.get("CANCEL"), (Skin)argument);
                     cancel.addListener(new WindowActionListener(window, 2));
                     window.add(title).fill().expand().center().pad(10).row();
                     window.add(list).size(160, 30).pad(10).row();
@@ -280,9 +278,9 @@ public final class ButtonActionListener extends ClickListener {
                 Window window = new Window("option", thisH.skin);
                 TextButton animateButton = new TextButton("Edit", thisH.skin);
                 animateButton.addListener(new WindowActionListener(window, 3));
-                TextButton delete = new TextButton(AppContext.strings.getString("DELETE"), thisH.skin);
+                TextButton delete = new TextButton(AppContext.strings.get("DELETE"), thisH.skin);
                 delete.addListener(new ButtonActionListener(this, window, 7));
-                TextButton back = new TextButton(AppContext.strings.getString("BACK"), thisH.skin);
+                TextButton back = new TextButton(AppContext.strings.get("BACK"), thisH.skin);
                 back.addListener(new WindowActionListener(window, 4));
                 window.add(delete).size(100, 30).expand().pad(10);
                 window.add(back).size(100, 30).expand().pad(10);
@@ -295,11 +293,11 @@ public final class ButtonActionListener extends ClickListener {
             }
             case 9: {
                 Window window = new Window("Recommend", (Skin) argument);
-                Label label = new Label(AppContext.strings.getString("PROMOTE_PA_LONG"), (Skin) argument);
+                Label label = new Label(AppContext.strings.get("PROMOTE_PA_LONG"), (Skin) argument);
                 label.setWrap(true);
-                TextButton promoteBack = new TextButton(AppContext.strings.getString("BACK"), (Skin) argument);
+                TextButton promoteBack = new TextButton(AppContext.strings.get("BACK"), (Skin) argument);
                 promoteBack.addListener(new WindowActionListener(window, 5));
-                TextButton Admore = new TextButton(AppContext.strings.getString("LEARN_MORE"), (Skin) argument);
+                TextButton Admore = new TextButton(AppContext.strings.get("LEARN_MORE"), (Skin) argument);
                 Admore.addListener(new WindowActionListener(window, 6));
                 window.add(label).fillX().expand().colspan(2).pad(6).row();
                 window.add(Admore).width(90).height(35).pad(6);
@@ -314,12 +312,12 @@ public final class ButtonActionListener extends ClickListener {
             case 10: {
                 Gdx.app.log("work list", "clicked:" + ((FileHandle)argument).nameWithoutExtension());
                 AvatarGalleryScreen thisF = (AvatarGalleryScreen) target;
-                Window window2 = new Window(AppContext.strings.getString("SETAS"), thisF.skin);
-                Label setTitle = new Label(AppContext.strings.getString("SETINFO"), thisF.skin);
+                Window window2 = new Window(AppContext.strings.get("SETAS"), thisF.skin);
+                Label setTitle = new Label(AppContext.strings.get("SETINFO"), thisF.skin);
                 setTitle.setWrap(true);
-                Label setInfo = new Label(AppContext.strings.getString("SHAREINFO"), thisF.skin);
+                Label setInfo = new Label(AppContext.strings.get("SHAREINFO"), thisF.skin);
                 setInfo.setWrap(true);
-                TextButton setConfirm = new TextButton(AppContext.strings.getString("SHARE"), thisF.skin);
+                TextButton setConfirm = new TextButton(AppContext.strings.get("SHARE"), thisF.skin);
                 setConfirm.addListener(new FileClickListener(this, 0));
                 // Stays false when no ad broker is set, so Load is always disabled then.
                 boolean isson = false;
@@ -331,25 +329,25 @@ public final class ButtonActionListener extends ClickListener {
                         isson = true;
                     }
                 }
-                Label loadinfo = new Label(AppContext.strings.getString("LOAD_INFO"), thisF.skin);
-                TextButton loadConfirm = new TextButton(AppContext.strings.getString("LOAD"), thisF.skin);
+                Label loadinfo = new Label(AppContext.strings.get("LOAD_INFO"), thisF.skin);
+                TextButton loadConfirm = new TextButton(AppContext.strings.get("LOAD"), thisF.skin);
                 loadConfirm.addListener(new FileActionListener(this, window2, 0));
                 loadinfo.setWrap(true);
                 // Without a readable .mod file, the info text changes and the Load button stops
                 // taking touches.
                 if (isson == false) {
-                    loadinfo.setText(AppContext.strings.getString("LOAD_NOT_INFO"));
+                    loadinfo.setText(AppContext.strings.get("LOAD_NOT_INFO"));
                     loadConfirm.setTouchable(Touchable.disabled);
                 }
-                Label animateInfo = new Label(AppContext.strings.getString("ANIMATE_INFO"), thisF.skin);
+                Label animateInfo = new Label(AppContext.strings.get("ANIMATE_INFO"), thisF.skin);
                 animateInfo.setWrap(true);
-                TextButton animateConfirm = new TextButton(AppContext.strings.getString("ANIMATE_BTN"), thisF.skin);
+                TextButton animateConfirm = new TextButton(AppContext.strings.get("ANIMATE_BTN"), thisF.skin);
                 animateConfirm.addListener(new FileClickListener(this, 1));
-                Label deleteInfo = new Label(AppContext.strings.getString("DELETE_INFO"), thisF.skin);
+                Label deleteInfo = new Label(AppContext.strings.get("DELETE_INFO"), thisF.skin);
                 deleteInfo.setWrap(true);
-                TextButton deleteConfirm = new TextButton(AppContext.strings.getString("DELETE"), thisF.skin);
+                TextButton deleteConfirm = new TextButton(AppContext.strings.get("DELETE"), thisF.skin);
                 deleteConfirm.addListener(new FileActionListener(this, window2, 1));
-                TextButton backConfirm = new TextButton(AppContext.strings.getString("BACK"), thisF.skin);
+                TextButton backConfirm = new TextButton(AppContext.strings.get("BACK"), thisF.skin);
                 backConfirm.addListener(new WindowActionListener(window2, 7));
                 window2.add(setInfo).width(240).pad(5);
                 window2.add(setConfirm).width(60).pad(5).row();
@@ -373,12 +371,11 @@ public final class ButtonActionListener extends ClickListener {
                 ((AvatarGalleryScreen) oclick.target).files.remove((FileHandle)oclick.argument);
                 AvatarGalleryScreen oclo = ((AvatarGalleryScreen) oclick.target);
                 // keep the current page inside the remaining page range
-                if (oclo.page <= oclo.smallPageCount() - 1) {
-                    if (oclo.page < 0) {
-                        oclo.page = 0;
-                    }
-                } else {
+                if (oclo.page > oclo.smallPageCount() - 1) {
                     oclo.page = oclo.smallPageCount() - 1;
+                }
+                if (oclo.page < 0) {
+                    oclo.page = 0;
                 }
                 ((AvatarGalleryScreen) oclick.target).buildSmallPage();
                 SequenceAction action = Actions.sequence(Actions.fadeOut(1), Actions.removeActor());
@@ -388,16 +385,16 @@ public final class ButtonActionListener extends ClickListener {
             case 12: {
                 Gdx.app.log("work list", "clicked:" + ((FileHandle)argument).nameWithoutExtension());
                 AvatarGalleryScreen thisG = (AvatarGalleryScreen) target;
-                Window window3 = new Window(AppContext.strings.getString("SETAS"), thisG.skin);
-                Label setInfo2 = new Label(AppContext.strings.getString("SHAREINFO"), thisG.skin);
+                Window window3 = new Window(AppContext.strings.get("SETAS"), thisG.skin);
+                Label setInfo2 = new Label(AppContext.strings.get("SHAREINFO"), thisG.skin);
                 setInfo2.setWrap(true);
-                TextButton setConfirm2 = new TextButton (AppContext.strings.getString("SHARE"), thisG.skin);
+                TextButton setConfirm2 = new TextButton (AppContext.strings.get("SHARE"), thisG.skin);
                 setConfirm2.addListener(new ActionClickListener(1, this));
-                Label deleteinfo2 = new Label(AppContext.strings.getString("DELETE_INFO"), thisG.skin);
+                Label deleteinfo2 = new Label(AppContext.strings.get("DELETE_INFO"), thisG.skin);
                 deleteinfo2.setWrap(true);
-                TextButton deleteConfirm2 = new TextButton(AppContext.strings.getString("DELETE"), thisG.skin);
+                TextButton deleteConfirm2 = new TextButton(AppContext.strings.get("DELETE"), thisG.skin);
                 deleteConfirm2.addListener(new ButtonActionListener(this, window3, 11));
-                TextButton Back2 = new TextButton(AppContext.strings.getString("BACK"), thisG.skin);
+                TextButton Back2 = new TextButton(AppContext.strings.get("BACK"), thisG.skin);
                 Back2.addListener(new WindowActionListener(window3, 8));
                 window3.add(setInfo2).width(240).pad(5);
                 window3.add(setConfirm2).width(60).pad(5).row();
@@ -413,7 +410,7 @@ public final class ButtonActionListener extends ClickListener {
                 AvatarEditorScreen aegP = thisE.imageLoader.screen;
                 // The region is looked up by the clicked key; the key is kept and the screen is
                 // marked unsaved.
-                aegP.frameImage.setDrawable(new TextureRegionDrawable(AppContext.atlas.findRegion((String)argument)));
+                aegP.frameImage.setDrawable(new TextureRegionDrawable(AppContext.dialogAtlas.findRegion((String)argument)));
                 aegP.selectedKey = (String)argument;
                 aegP.unsaved = true;
                 break;
@@ -460,7 +457,7 @@ public final class ButtonActionListener extends ClickListener {
                 Stage stage = thisC.window.getStage();
                 thisC.window.remove();
                 thisC.selectColor(0, 0);
-                stage.addActor(new ColorPickerWindow(AppContext.skin, AppContext.font, (CanvasCallback) argument));
+                stage.addActor(new ColorPickerWindow(AppContext.uiAtlas, AppContext.skin, (CanvasCallback) argument));
                 break;
             }
             default: {
@@ -492,7 +489,7 @@ public final class ButtonActionListener extends ClickListener {
                     // Loads the selected frame into the canvas and refreshes the "pixboard"
                     // texture so the change is visible.
                     canvasPixmap.drawPixmap(framePixmap, 0, 0);
-                    canvas.textureCache.updateTexture("pixboard", canvasPixmap);
+                    canvas.canvasListener.updateRegion("pixboard", canvasPixmap);
                 }
                 break;
             }

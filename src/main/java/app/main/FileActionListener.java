@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.gif.LoadingScreen;
 
 /**
@@ -30,7 +30,7 @@ public final class FileActionListener extends ClickListener {
         switch(actionId) {
             case 0:
                 Pixmap pixmap = new Pixmap(file);
-                final AssetManager assetManager = AppContext.assetManager;
+                final AssetManager assetManager = AppContext.assets;
                 final String SKIN_DATA_STR = "data/uiskin.json";
                 // Each asset is queued only if it is not loaded yet, so opening a second file does
                 // not queue it again.
@@ -42,7 +42,7 @@ public final class FileActionListener extends ClickListener {
                     assetManager.load(ICONS_DATA_STR, TextureAtlas.class);
                 }
                 LoadingScreen screen = new LoadingScreen(assetManager, pixmap);
-                AppContext.mainGame.pushScreen(screen);
+                AppContext.game.pushScreen(screen);
                 break;
             default:
                 // With no host set, clicks on other ids do nothing.

@@ -25,15 +25,15 @@ import adsclient.AdsInitializer;
 import adsclient.SettingsInitTask;
 import adsutil.AdsExecutors;
 import adsutil.AdsLogger;
-import core.AppContext;
-import parsing.ChannelParser;
-import services.AdBroker;
+import app.ads.AdBroker;
+import app.core.AppContext;
+import app.util.ChannelParser;
 
 /**
  * Startup wires the shared services, the game view, the channel, ad initialization and the
  * tracker. setContentView comes last.
  */
-public abstract class GameActivity extends AndroidApplication {
+public class GameActivity extends AndroidApplication {
 
     public FirebaseAnalytics analytics;
 
@@ -47,7 +47,7 @@ public abstract class GameActivity extends AndroidApplication {
         analytics = FirebaseAnalytics.getInstance(this);
         // Stays 0 if the package lookup below throws.
         int channelId = 0;
-        AppContext.adFactory = new AdFactory(5);
+        AppContext.user = new AdFactory(5);
         AppContext.adBroker = new AdBroker(6);
         AppContext.uuidProvider = new UuidProvider();
         RelativeLayout layout = new RelativeLayout(this);
@@ -138,7 +138,7 @@ public abstract class GameActivity extends AndroidApplication {
 
         // The interstitial is attached before the tracker is published to AppContext and MainGame.
         tracker.interstitialAd = interstitialAd;
-        AppContext.platformHost = tracker;
+        AppContext.analytics = tracker;
         MainGame.host = tracker;
         layout.addView(view);
         setContentView(layout);

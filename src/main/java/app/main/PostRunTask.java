@@ -2,7 +2,7 @@ package app.main;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import core.AppContext;
+import app.core.AppContext;
 
 /**
  * Task run through Gdx.app.postRunnable: id 0 loads the desktop screen, and any other id
@@ -20,7 +20,7 @@ public final class PostRunTask implements Runnable {
     public final void run() {
         switch(taskId) {
             case 0:
-                AppContext.mainGame.loadDesktopScreen();
+                AppContext.game.loadDesktopScreen();
                 break;
             default:
                 P1_2.i.incrementAndGet();

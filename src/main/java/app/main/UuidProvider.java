@@ -5,7 +5,7 @@ import com.badlogic.gdx.Preferences;
 
 import java.util.UUID;
 
-import core.AppContext;
+import app.core.AppContext;
 
 public final class UuidProvider {
 
@@ -17,7 +17,7 @@ public final class UuidProvider {
      * preferences.
      */
     public final String getOrCreateUuid() {
-        if(AppContext.platformHost != null) {
+        if(AppContext.analytics != null) {
             return AnalyticsTracker.getUuid();
         }
         Preferences prefs = Gdx.app.getPreferences("avatar");

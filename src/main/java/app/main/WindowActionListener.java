@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import core.AppContext;
-import types.SlotIndex;
+import app.core.AppContext;
+import util.SlotIndex;
 
 /**
  * actionId picks how the window closes: ids 0, 1, 7, 8 and 10 fade it out, while 2–5, 9 and
@@ -47,12 +47,12 @@ public final class WindowActionListener extends ClickListener {
                 window.remove();
                 // The store link opens only when a platform host exists; the window is removed
                 // either way.
-                AnalyticsTracker tracker = AppContext.platformHost;
+                AnalyticsTracker tracker = AppContext.analytics;
                 if(tracker != null) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // The channel index picks the store URI: 2 and 3 get the Amazon link, and
                     // every other index gets the market link.
-                    final int channelId = SlotIndex.indexOf(tracker.channel);
+                    final int channelId = SlotIndex.ordinal(tracker.channel);
                     Uri uri;
                     if(channelId == 0) {
                         uri = Uri.parse("market://details?id=com.example.director");
@@ -76,7 +76,7 @@ public final class WindowActionListener extends ClickListener {
             case 9:
                 window.remove();
                 // The window is removed before the screen is popped.
-                AppContext.mainGame.popScreen();
+                AppContext.game.popScreen();
                 break;
             case 10:
                 window.addAction(Actions.sequence(Actions.fadeOut(1.0F), Actions.removeActor()));

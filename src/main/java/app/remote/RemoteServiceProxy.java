@@ -1,6 +1,6 @@
 package app.remote;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import android.net.Uri;
 import android.os.Bundle;

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 import com.google.android.gms.internal.ads.vn;
 
-import canvas.CanvasCallback;
+import app.locale.CanvasCallback;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class ColorPicker implements Disposable
     public Texture gridTexture;
     public Texture swatchTexture;
     public Image preview;
-    public ArrayList items;
+    public ArrayList<TextureRegion> items;
     public Window window;
     public Pixmap gridPixmap;
     public Pixmap swatchPixmap;

@@ -17,9 +17,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.google.android.gms.internal.ads.vn;
 
-import app.AppContext;
+import app.core.AppContext;
 
-import ads.AdBroker;
+import app.ads.AdBroker;
 
 /**
  * Each click builds a new dialog with share, load and back rows and adds it to the stage.
@@ -46,17 +46,17 @@ public final class FileOptionsListener extends ClickListener
         final TextButton textButton = new TextButton(AppContext.strings.get("SHARE"), this.skin);
         textButton.addListener(new ActionClickListener(4, this));
         String modName = null;
-        // Without a modSource, modName stays null and the Load button is disabled.
-        if (AppContext.modSource != null) {
+        // Without an adBroker, modName stays null and the Load button is disabled.
+        if (AppContext.adBroker != null) {
             modName = vn.k(this.file.nameWithoutExtension(), ".mod");
             Gdx.app.log("worklist", "load " + modName);
-            modName = AdBroker.loadMod(modName);
+            modName = AdBroker.readModFile(modName);
         }
         final Label label3 = new Label(AppContext.strings.get("LOAD_INFO"), this.skin);
         label3.setWrap(true);
         final TextButton textButton2 = new TextButton(AppContext.strings.get("LOAD"), this.skin);
         textButton2.addListener(new ButtonActionListener(this, window, 0x10));
-        // A null result from AdBroker.loadMod is treated the same as a missing modSource.
+        // A null result from AdBroker.readModFile is treated the same as a missing adBroker.
         if (modName == null) {
             label3.setText(AppContext.strings.get("LOAD_NOT_INFO"));
             // Disabled touch stops input from reaching the button's listener, but the button is

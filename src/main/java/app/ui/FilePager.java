@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.utils.Scaling;
 
-import canvas.CanvasCallback;
+import app.locale.CanvasCallback;
 
 import java.util.ArrayList;
 

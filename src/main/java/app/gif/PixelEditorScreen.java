@@ -1,10 +1,9 @@
-package gif;
+package app.gif;
 
-import actions.ActionClickListener;
+import app.main.ActionClickListener;
 import app.main.ButtonActionListener;
-import drawing.BrushState;
-import drawing.CanvasClickListener;
-import palette.ColorSlot;
+import app.colorpicker.EditHistory;
+import app.locale.CanvasCallback;
 import app.avatar3.ButtonGroup;
 
 import com.badlogic.gdx.graphics.Color;
@@ -31,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 // Editor screen with a pixel canvas, tool buttons and a strip of animation frames.
-public final class FrameViewScreen extends BaseScreen {
+public final class PixelEditorScreen extends BaseScreen {
     public final Table frameTable;
     public final Image colorSwatch, backgroundImage, gridImage;
     public final Table rootTable;
@@ -50,28 +49,27 @@ public final class FrameViewScreen extends BaseScreen {
 
     public final Pixmap whitePixmap;
 
-    public FrameViewScreen(Pixmap pixmap) {
+    public PixelEditorScreen(Pixmap pixmap) {
         super();
         final Skin skin = Assets.skin;
         int pw = pixmap.getWidth(), ph = pixmap.getHeight();
-        final ColorSlot colorSlot = new ColorSlot(this);
+        final CanvasCallback colorSlot = new CanvasCallback(this);
         canvas = new PixelCanvas();
-        final BrushState brush = new BrushState();
+        final EditHistory brush = new EditHistory();
         brush.edits = new Stack<>();
         brush.index = 64;
         brush.maxSize = 1;
         brush.currentColor = Color.BLACK;
         canvas.brush = brush;
         canvas.tool = 1;
-        canvas.toUpdate = false;
         canvas.animating = false;
         canvas.stateTime = 0;
         canvas.canvasListener = textureCache;
-        canvas.canvasWidth = pixmap.getWidth();
-        canvas.canvasHeight = pixmap.getHeight();
+        canvas.columns = pixmap.getWidth();
+        canvas.rows = pixmap.getHeight();
         // The canvas edits its own copy; the passed pixmap is only read and is not disposed by
         // this screen.
-        canvas.pixmap = new Pixmap(canvas.canvasWidth, canvas.canvasHeight, Pixmap.Format.RGBA8888);
+        canvas.pixmap = new Pixmap(canvas.columns, canvas.rows, Pixmap.Format.RGBA8888);
         // Without blending, the copy below writes source pixels, alpha included, as they are
         // instead of mixing them onto the transparent new pixmap.
         canvas.pixmap.setBlending(Pixmap.Blending.None);
@@ -80,8 +78,8 @@ public final class FrameViewScreen extends BaseScreen {
         Drawable background = new TextureRegionDrawable(imgCanvas);
         canvas.setDrawable(background);
         canvas.setScaling(Scaling.fit);
-        canvas.addListener(new CanvasClickListener(6, canvas));
-        canvas.colorListener = colorSlot;
+        canvas.addListener(new app.colorpicker.ActionClickListener(6, canvas));
+        canvas.colorSlot = colorSlot;
         checkerboard = new Pixmap(pw, ph, Pixmap.Format.RGBA8888);
         // Checker squares are an eighth of the shorter side, at least 1 px; ceil adds a partial
         // square at the edges, e.g. 64×48 gives 6 px squares in 11 columns and 8 rows.
@@ -276,7 +274,7 @@ public final class FrameViewScreen extends BaseScreen {
     }
 
     // Stores the canvas as a new frame when frames are missing; with two or more frames, starts looping playback.
-    public static void buildAnimation(final FrameViewScreen screen) {
+    public static void buildAnimation(final PixelEditorScreen screen) {
         ArrayList<Pixmap> frames = screen.frames;
         int fs = frames.size(), fm = screen.frameState;
         PixelCanvas canvas = screen.canvas;
@@ -284,6 +282,9 @@ public final class FrameViewScreen extends BaseScreen {
         // than frameState, so calling again with an unchanged frameState adds nothing.
         if (fs < fm) {
             frames.add(canvas.copyPixmap());
+        } else if (canvas.modified) {
+            // The canvas shows a stored frame: its edits replace that frame so playback has them.
+            frames.set(screen.frameIndex, canvas.copyPixmap()).dispose();
         }
 
         // Playback depends on frameState, not on frames.size(); with frameState 1 the frame is
@@ -339,8 +340,9 @@ public final class FrameViewScreen extends BaseScreen {
 
     /**
      * The cache is disposed before anything is re-registered; canvasListener is this same
-     * textureCache (set in the constructor), so the "pixboard" and "imgBackground" regions are
-     * rebuilt from the pixmaps, which are kept.
+     * textureCache (set in the constructor), so the "pixboard", "imgBackground", "grid" and
+     * "colorSet" regions are rebuilt from the pixmaps, which are kept, and every image that drew
+     * one of them gets the new one.
      */
     @Override
     public final void resume() {
@@ -353,5 +355,10 @@ public final class FrameViewScreen extends BaseScreen {
         Pixmap pixmapBackground = checkerboard;
         textureCache.updateRegion("imgBackground", pixmapBackground);
         backgroundImage.setDrawable(new TextureRegionDrawable(textureCache.addRegion("imgBackground", pixmapBackground)));
+        gridImage.setDrawable(new TextureRegionDrawable(textureCache.addRegion("grid", gridPixmap)));
+        final TextureRegion trWhite = textureCache.addRegion("colorSet", whitePixmap);
+        colorSwatch.setDrawable(new TextureRegionDrawable(trWhite));
+        for (int p = 0; p < frameCount; p++)
+            ((Image) frameTable.findActor("frame_" + p)).setDrawable(new TextureRegionDrawable(trWhite));
     }
 }

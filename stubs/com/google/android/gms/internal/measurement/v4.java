@@ -1,0 +1,10 @@
+// Stand-in for a set of Google measurement library flags, read through a() (Boolean);
+// the values are plain defaults. Its holder is t4.
+package com.google.android.gms.internal.measurement;
+
+public final class v4 {
+
+    public static final Flag b = new Flag(Boolean.FALSE);
+    public static final Flag c = new Flag(Boolean.FALSE);
+    public static final Flag d = new Flag(Boolean.FALSE);
+}
