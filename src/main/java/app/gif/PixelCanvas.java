@@ -67,19 +67,19 @@ public final class PixelCanvas extends Image implements Disposable
 		{
 			// All indicators are cleared and reset to white, so only the selected tool's button
 			// blinks.
-			toolIndicators.bucketButton.clearActions();
-			toolIndicators.pickerButton.clearActions();
-			toolIndicators.darkenButton.clearActions();
-			toolIndicators.lightenButton.clearActions();
-			toolIndicators.eraserButton.clearActions();
-			toolIndicators.pencilButton.clearActions();
+			toolIndicators.first.clearActions();
+			toolIndicators.second.clearActions();
+			toolIndicators.third.clearActions();
+			toolIndicators.fourth.clearActions();
+			toolIndicators.fifth.clearActions();
+			toolIndicators.sixth.clearActions();
 			
-			toolIndicators.bucketButton.setColor(Color.WHITE);
-			toolIndicators.pickerButton.setColor(Color.WHITE);
-			toolIndicators.darkenButton.setColor(Color.WHITE);
-			toolIndicators.lightenButton.setColor(Color.WHITE);
-			toolIndicators.eraserButton.setColor(Color.WHITE);
-			toolIndicators.pencilButton.setColor(Color.WHITE);
+			toolIndicators.first.setColor(Color.WHITE);
+			toolIndicators.second.setColor(Color.WHITE);
+			toolIndicators.third.setColor(Color.WHITE);
+			toolIndicators.fourth.setColor(Color.WHITE);
+			toolIndicators.fifth.setColor(Color.WHITE);
+			toolIndicators.sixth.setColor(Color.WHITE);
 			
 			// Each cycle lasts 3 s: green, white, a pause, red, white, a pause, each 0.5 s.
 			RepeatAction indicatorAction = Actions.forever
@@ -99,22 +99,22 @@ public final class PixelCanvas extends Image implements Disposable
 			switch(SlotIndex.ordinal(tool))
 			{
 				case 0:
-					toolIndicators.pencilButton.addAction(indicatorAction);
+					toolIndicators.sixth.addAction(indicatorAction);
 				break;
 				case 1:
-					toolIndicators.eraserButton.addAction(indicatorAction);
+					toolIndicators.fifth.addAction(indicatorAction);
 				break;
 				case 2:
-					toolIndicators.darkenButton.addAction(indicatorAction);
+					toolIndicators.third.addAction(indicatorAction);
 				break;
 				case 3:
-					toolIndicators.lightenButton.addAction(indicatorAction);
+					toolIndicators.fourth.addAction(indicatorAction);
 				break;
 				case 4:
-					toolIndicators.pickerButton.addAction(indicatorAction);
+					toolIndicators.second.addAction(indicatorAction);
 				break;
 				case 5:
-					toolIndicators.bucketButton.addAction(indicatorAction);
+					toolIndicators.first.addAction(indicatorAction);
 				break;
 			}
 		}
