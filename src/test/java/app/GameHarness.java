@@ -106,6 +106,22 @@ public final class GameHarness {
         }
     }
 
+    /** The actor of the current stage that carries app.main.ActionClickListener(action). */
+    public static Actor action(int action) {
+        List<Actor> found = all(stage(), a -> {
+            for (com.badlogic.gdx.scenes.scene2d.EventListener l : a.getListeners()) {
+                if (l instanceof app.main.ActionClickListener && ((app.main.ActionClickListener) l).action == action) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (found.isEmpty()) {
+            throw new AssertionError("no ActionClickListener(" + action + ") on " + game.getScreen());
+        }
+        return found.get(0);
+    }
+
     /** The text button (or label) of the current stage whose text is the string table's text of key. */
     public static Actor button(String key) {
         String text = AppContext.strings.get(key);
