@@ -50,7 +50,9 @@ public final class GameHarness {
         AppContext.uuidProvider = new UuidProvider();
         game = new MainGame();
         game.create();
-        for (int i = 0; i < 1000 && !(game.getScreen() instanceof StageScreen); i++) {
+        // The assets load on the asset manager's own thread: wait for them in real time.
+        for (long end = System.currentTimeMillis() + 20000;
+                !(game.getScreen() instanceof StageScreen) && System.currentTimeMillis() < end; ) {
             step();
         }
         return game;
