@@ -478,6 +478,7 @@ public final class ButtonActionListener extends ClickListener {
                     // Unsaved canvas edits are written back into the old frame before frameIndex
                     // changes; otherwise they would be lost.
                     if (screen2.canvas.modified) {
+                        ((Pixmap) screen2.frames.get(screen2.frameIndex)).setBlending(Pixmap.Blending.None);
                         ((Pixmap) screen2.frames.get(screen2.frameIndex)).drawPixmap(screen2.canvas.copyPixmap(), 0, 0);
                         screen2.canvas.modified = false;
                     }
