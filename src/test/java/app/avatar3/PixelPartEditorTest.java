@@ -216,7 +216,7 @@ public class PixelPartEditorTest {
 
     @Test
     public void galleryPagesOnePageAtATimeAndDeletes() {
-        home();
+        GameHarness.startGame();
         for (int i = 0; i < 13; i++) {
             Gdx.files.local("avatar/ext/ext" + (20000101000000L + i) + ".exp").writeString("partName*HAT+offsetX*0+ offsetY*0+ zorder*0+ images*"
                     + (i == 5 ? "1*filePath:ext1a1.png,color:0, group:1" : "0*"), false);
@@ -253,17 +253,9 @@ public class PixelPartEditorTest {
     }
 
     /** startGame, stepped on while the loading screen still waits for its assets. */
-    private static void home() {
-        GameHarness.startGame();
-        long end = System.currentTimeMillis() + 20000;
-        while (!(GameHarness.game.getScreen() instanceof StageScreen) && System.currentTimeMillis() < end) {
-            step();
-        }
-    }
-
     /** Home, the custom parts gallery, then its "Add" cell. */
     private static ColorPickerScreen openEditor() {
-        home();
+        GameHarness.startGame();
         click(action(13));
         step();
         click(button("Add"));
