@@ -114,7 +114,8 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
 
         for (int i = 0; i < layers.size(); i++) {
             PixmapLayer layer = (PixmapLayer) layers.get(i);
-            layer.pixmap.setFilter(Pixmap.Filter.NearestNeighbour);
+            // drawPixmap scales with the filter of the pixmap drawn into, so the canvas takes it.
+            result.setFilter(Pixmap.Filter.NearestNeighbour);
             layer.pixmap.setBlending(Pixmap.Blending.None);
             AvatarPart part = layer.layout;
             // The source is stretched over the whole canvas, for example 48 pixels onto 144 at
