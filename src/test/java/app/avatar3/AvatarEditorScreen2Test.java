@@ -7,6 +7,7 @@ import static app.GameHarness.stage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,12 +32,13 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
-import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.lang.reflect.Proxy;
@@ -77,6 +79,10 @@ public class AvatarEditorScreen2Test {
         assertSame(eye, ed.avatar.parts.get(PartType.EYE));
         assertTrue(ed.avatar.modified);
         int[] before = pixels(layer(PartType.EYE).pixmap);
+        // colour 0 shows the art's own colours: swatch 1 is the pupil, drawn in the preview
+        int pupil = Color.rgba8888(with(PanelClickListener.class, l -> l.mode == 1 && l.index == 1).getColor());
+        assertNotEquals(-1, pupil);
+        assertTrue(Arrays.stream(before).anyMatch(p -> p == pupil));
         click(button("RIGHT"));
         click(button("UP"));
         assertEquals(1, layer(PartType.EYE).layout.offsetX);
@@ -95,9 +101,11 @@ public class AvatarEditorScreen2Test {
         click(with(PanelClickListener.class, l -> l.mode == 1 && l.index == 0));
         click(button("MORE"));
         ColorPickerWindow rgb = (ColorPickerWindow) GameHarness.all(stage(), a -> a instanceof ColorPickerWindow).get(0);
-        rgb.red = 0.2f;
+        GameHarness.step();
+        drag(rgb.redSlide, -60);
+        assertTrue(rgb.red < 0.6f);
         click(with(ButtonActionListener.class, l -> l.target == rgb));
-        assertEquals(Color.rgba8888(0.2f, 1, 1, 1), eye.images.get(0).color);
+        assertEquals(Color.rgba8888(rgb.red, 1, 1, 1), eye.images.get(0).color);
 
         select(PartType.BODY);
         click(with(PanelClickListener.class, l -> l.mode == 0 && l.index == ColorPicker.PALETTE[3]));
@@ -133,21 +141,27 @@ public class AvatarEditorScreen2Test {
         assertEquals(0, Gdx.files.local("avatar").list("png").length);
         SelectBox<?> size = (SelectBox<?>) GameHarness.all(stage(), a -> a instanceof SelectBox
                 && ((SelectBox<?>) a).getItems().size == 3 && "96*96".equals(((SelectBox<?>) a).getItems().get(0))).get(0);
-        int[] sides = {96, 72, 48};
+        select(PartType.EYE);
+        Pixmap[] images = new Pixmap[3];
         for (int i = 0; i < 3; i++) {
-            select(PartType.EYE);
             click(button("LEFT"));
+            click(button("RIGHT"));
             size.setSelectedIndex(i);
             click(button("SAVE"));
             FileHandle png = saved();
-            Pixmap image = new Pixmap(png);
-            assertEquals(sides[i], image.getWidth());
-            assertEquals(sides[i], image.getHeight());
-            image.dispose();
+            images[i] = new Pixmap(png);
+            assertEquals(new int[] {96, 72, 48}[i], images[i].getWidth());
+            assertEquals(images[i].getWidth(), images[i].getHeight());
             assertEquals(ed.avatar.toString(), Gdx.files.local("avatar/" + png.nameWithoutExtension() + ".mod").readString());
-            assertFalse(GameHarness.all(stage(), a -> a instanceof Window
-                    && AppContext.strings.get("SAVED_TIP").contentEquals(((Window) a).getTitleLabel().getText())).isEmpty());
+            button("SAVED_TIP");
             Gdx.files.local("avatar").emptyDirectory(true);
+        }
+        // the head crop is columns 6..41 and rows 0..35 of the 48 px avatar, doubled; 48 is the avatar itself
+        for (int y = 0; y < 72; y++) {
+            for (int x = 0; x < 72; x++) {
+                assertEquals(images[0].getPixel(12 + x, y), images[1].getPixel(x, y));
+                assertEquals(images[0].getPixel(2 * (x % 48), 2 * (y % 48)), images[2].getPixel(x % 48, y % 48));
+            }
         }
         AppContext.user = null;
         click(button("LEFT"));
@@ -225,16 +239,29 @@ public class AvatarEditorScreen2Test {
         click(with(FileOptionsListener.class, l -> l.file.equals(png)));
         click(with(ButtonActionListener.class, l -> l.action == 16));
         assertEquals(saved, ed.avatar.toString());
-        assertEquals(-1, ed.avatar.parts.get(PartType.EYE).offsetX);
-        assertTrue(ed.avatar.parts.containsKey(PartType.BANGS));
         assertSame(ed.avatar, ((AvatarDrawable) ed.previewImage.getDrawable()).config);
-        assertTrue(layer(PartType.BANGS) != null);
+        assertEquals(-1, layer(PartType.EYE).layout.offsetX);
+        assertNotNull(layer(PartType.BANGS));
 
         Gdx.files.local("avatar/" + png.nameWithoutExtension() + ".mod").delete();
         click(button("LOAD"));
         click(with(FileOptionsListener.class, l -> l.file.equals(png)));
         button("LOAD_NOT_INFO");
         assertEquals(Touchable.disabled, with(ButtonActionListener.class, l -> l.action == 16).getTouchable());
+    }
+
+    /** Presses the actor, drags it by dy in two moves (the first starts the drag), and lets go. */
+    private static void drag(Actor actor, float dy) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        float[] moves = {0, dy / 10, dy, dy};
+        for (int i = 0; i < 4; i++) {
+            InputEvent e = new InputEvent();
+            e.setType(i == 0 ? InputEvent.Type.touchDown : i == 3 ? InputEvent.Type.touchUp : InputEvent.Type.touchDragged);
+            e.setStage(actor.getStage());
+            e.setStageX(at.x);
+            e.setStageY(at.y + moves[i]);
+            actor.fire(e);
+        }
     }
 
     private void select(PartType type) {
