@@ -56,11 +56,6 @@ public class AvatarEditorScreen2Test {
     @Before
     public void openEditor() {
         GameHarness.startGame();
-        // startGame counts steps; the assets load on another thread, which may need longer
-        for (long end = System.currentTimeMillis() + 20000; !(GameHarness.game.getScreen() instanceof StageScreen)
-                && System.currentTimeMillis() < end; ) {
-            GameHarness.step();
-        }
         click(action(9));
         GameHarness.step();
         ed = GameHarness.game.editorScreen;
