@@ -8,7 +8,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
 /**
- * The desktop start: the same non-ad services GameActivity sets, then a 960x640 window on the game.
+ * The desktop start: the same non-ad services GameActivity sets (the dialog text drawing among
+ * them), then a 960x640 window on the game.
  */
 public final class DesktopLauncher {
     private DesktopLauncher() {
@@ -18,6 +19,7 @@ public final class DesktopLauncher {
         AppContext.user = new AdFactory(5);
         AppContext.adBroker = new AdBroker(6);
         AppContext.uuidProvider = new UuidProvider();
+        MainGame.sharedData = new PlatformServices();
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Avatar");
         config.setWindowedMode(960, 640);
