@@ -38,18 +38,9 @@ public class AvatarEditorScreenTest {
     private Input input;
     private Input.TextInputListener prompt;
 
-    /** startGame, stepped on until home: its assets load on another thread, which may lag. */
-    static void home() {
-        GameHarness.startGame();
-        long end = System.currentTimeMillis() + 20000;
-        while (!(GameHarness.game.getScreen() instanceof StageScreen) && System.currentTimeMillis() < end) {
-            GameHarness.step();
-        }
-    }
-
     @Before
     public void start() {
-        home();
+        GameHarness.startGame();
         MainGame.sharedData = new PlatformServices();
         input = Gdx.input;
         // The headless input ignores getTextInput: keep the listener the pencil hands to it.

@@ -44,7 +44,7 @@ public class AvatarGalleryScreenTest {
 
     @Before
     public void start() {
-        AvatarEditorScreenTest.home();
+        GameHarness.startGame();
     }
 
     /** A GIF of two 16x16 frames, red then blue. */
