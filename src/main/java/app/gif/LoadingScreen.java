@@ -94,7 +94,7 @@ public final class LoadingScreen extends BaseScreen {
                     scr = pes;
                     // The editor starts with one frame (the canvas); frame i of the GIF becomes
                     // frame i of the editor, and frame 0 stays selected.
-                    for (int i = 0, len = Math.min(decoder.frameCount, pes.frameCount); i < len; ++i) {
+                    for (int i = 0, len = decoder.frameCount; i < len; ++i) {
                         Pixmap frameToAdd = decoder.getFrame(i);
                         pes.frames.add(frameToAdd);
                         final String frameTag = "frame_" + i;
