@@ -263,8 +263,16 @@ public final class EditorActionListener extends ClickListener {
         if (editor.frameState >= editor.frameCount) {
           return;
         }
+        // The canvas is stored as a new frame when it is not stored yet, else its edits replace
+        // the stored frame it shows.
         Pixmap frame = editor.canvas.copyPixmap();
-        editor.frames.add(frame);
+        if (editor.frames.size() < editor.frameState) {
+          editor.frames.add(frame);
+        } else if (editor.canvas.modified) {
+          editor.frames.set(editor.frameIndex, frame).dispose();
+        } else {
+          frame.dispose();
+        }
         editor.frameTable.findActor("frame_" + editor.frameIndex).setColor(Color.GREEN);
         // The new frame's index is the old count: with 2 frames, frameIndex becomes 2 and
         // frameState 3, and the new frame again lives only on the canvas.
@@ -490,6 +498,7 @@ public final class EditorActionListener extends ClickListener {
           }
           // One notice after all pixels, not one per pixel.
           canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
+          canvas.modified = true;
         }
         break;
       case 1:
@@ -521,6 +530,7 @@ public final class EditorActionListener extends ClickListener {
             canvas.pixmap.drawPixel(p.col, p.row, color);
           }
           canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
+          canvas.modified = true;
         }
         break;
     }

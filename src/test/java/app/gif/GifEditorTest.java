@@ -215,6 +215,25 @@ public class GifEditorTest {
         assertEquals(BLUE, px(4, 4));
     }
 
+    @Test
+    public void undoAfterASaveIsSavedAndPlusKeepsAStoredFramesEdit() {
+        open(png());
+        touch(2, 12);
+        click(eal(2));
+        for (FileHandle gif : Gdx.files.local("avatar").list("gif")) {
+            gif.delete();
+        }
+        click(eal(1));
+        click(eal(2));
+        GifDecoder decoder = new GifDecoder();
+        decoder.read(Gdx.files.local("avatar").list("gif")[0].read());
+        assertEquals(0, decoder.getFrame(0).getPixel(2, 12));
+        touch(4, 12);
+        click(eal(3));
+        click(tile(0));
+        assertEquals(BLACK, px(4, 12));
+    }
+
     /** A 16x16 PNG in avatar/: blue upper half, transparent lower half. */
     private FileHandle png() {
         GameHarness.startGame();
