@@ -8,12 +8,10 @@ public final class SettingsInitTask implements Runnable {
 
     public final AdsInitializer initializer;
     public final Context context;
-    public final int kind;
 
     public SettingsInitTask(AdsInitializer initializer, Context context, int kind) {
         this.initializer = initializer;
         this.context = context;
-        this.kind = kind;
     }
 
     @Override

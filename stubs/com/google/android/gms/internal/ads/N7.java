@@ -13,8 +13,8 @@ public final class N7 {
     private N7() {
     }
 
-    /** Loads the flags' defaults, leaving a value already set (by a test) as it is. */
+    /** Loads the flags' defaults. */
     public static void a(Context context) {
-        AdsFeatureFlags.features.values.putIfAbsent(Ka, Boolean.FALSE);
+        AdsFeatureFlags.features.values.put(Ka, Boolean.FALSE);
     }
 }

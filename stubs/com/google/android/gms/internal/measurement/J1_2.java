@@ -6,18 +6,15 @@ package com.google.android.gms.internal.measurement;
 
 public final class J1_2 {
 
-    public final int kind;
     public Object c;
     public Object b_3;
     public Object pageText;
     public Object totalText;
 
     public J1_2(int kind, boolean unused) {
-        this.kind = kind;
     }
 
     public J1_2(Object pageText, Object totalText, int kind, boolean unused) {
-        this.kind = kind;
         this.pageText = pageText;
         this.totalText = totalText;
     }
