@@ -189,7 +189,8 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
                 layer.source = (AvatarPart) partsByType.get(type);
 
                 for(PartImage partImage : layer.source.images) {
-                    final String file = partImage.filePath.substring(0, partImage.filePath.lastIndexOf("."));
+                    final String file = partImage.filePath == null || partImage.filePath.lastIndexOf(".") < 0
+                        ? partImage.filePath : partImage.filePath.substring(0, partImage.filePath.lastIndexOf("."));
 
                     if(loader!=null && (partImage.filePath!=null && !partImage.filePath.startsWith("ext"))) {
                         TextureRegion region = AppContext.atlas.findRegion(file);
@@ -232,8 +233,9 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
             }
         }
 
-        // The drawable's minimum size follows the first, rearmost layer.
-        AvatarLayer maxFrame = layers.get(0);
+        // The drawable's minimum size follows the first, rearmost layer; an avatar with no part
+        // keeps its size.
+        AvatarLayer maxFrame = layers.isEmpty() ? null : layers.get(0);
         if(maxFrame!=null) {
             setMinWidth(maxFrame.getMinWidth());
             setMinHeight(maxFrame.getMinHeight());

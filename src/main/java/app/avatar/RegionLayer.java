@@ -24,7 +24,8 @@ public final class RegionLayer extends AvatarLayer {
 		
 		// Regions are added in image order, so later images are drawn on top of earlier ones.
 		for(PartImage partImage : part.images) {
-			final String file = partImage.filePath.substring(0, partImage.filePath.lastIndexOf("."));
+			final String file = partImage.filePath == null || partImage.filePath.lastIndexOf(".") < 0
+					? partImage.filePath : partImage.filePath.substring(0, partImage.filePath.lastIndexOf("."));
 
 			// Images under "ext" are loaded from local storage, and unavailable ones are skipped.
 			// All others come from the shared atlas by path without extension.

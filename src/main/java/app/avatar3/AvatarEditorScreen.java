@@ -120,7 +120,7 @@ public final class AvatarEditorScreen implements Screen {
     public static void saveAvatar(AvatarEditorScreen screen) {
         // File names have one-second resolution, so two saves in the same second target the same
         // file.
-        DateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
+        DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         Date today = Calendar.getInstance().getTime();
         String reportTimestamp = df.format(today);
         String oldFileName = vn.r("msg", reportTimestamp);

@@ -833,6 +833,11 @@ public final class AvatarEditorScreen2 implements Screen
 								break;
 							}
 						}
+						// The consumed page is the caller's to free when the texture data hands it over.
+						if(texData.disposePixmap())
+						{
+							pixmap.dispose();
+						}
 					}
 					else
 					{

@@ -67,7 +67,7 @@ public final class MenuClickListener extends ClickListener {
 					final AvatarDrawable drawable = pg.avatarDrawable;
 					stage = pg.stage;
 					final Skin skin = AppContext.skin;
-					final String str = new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
+					final String str = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
 					final String path = "avatar" + File.separator + str + ".png";
 					final FileHandle file = Gdx.files.local(path);
 					switch (i) {
@@ -133,6 +133,8 @@ public final class MenuClickListener extends ClickListener {
 						PngWriter.write(pixmap);
 					} catch (IOException e2) {
 						e2.printStackTrace();
+						// Not saved: the next save tries again.
+						av.modified = true;
 					}
 					pixmap.dispose();
 				}

@@ -27,6 +27,8 @@ public final class ThumbnailDownloadListener implements Net.HttpResponseListener
 
 	@Override
 	public void failed(Throwable t) {
+		// The thumbnail stays unloaded; the next download starts all the same.
+		AvatarScreen.loadThumbnail(screen, index + 1, total, entries);
 	}
 
 	@Override

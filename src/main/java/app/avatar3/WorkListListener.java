@@ -59,7 +59,8 @@ public final class WorkListListener implements Net.HttpResponseListener {
 					theScreen.pager = new J1_2(
 							page, pages, 7 * 3, false);
 					final String pageNum = page + "/" + pages;
-					theScreen.pageLabel.setText(pageNum);
+					// The label is the stage's, so it changes on the render thread.
+					Gdx.app.postRunnable(() -> theScreen.pageLabel.setText(pageNum));
 				}
 			}
 			final int j = thumbnails.size();

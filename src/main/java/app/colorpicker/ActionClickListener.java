@@ -100,8 +100,9 @@ public final class ActionClickListener extends ClickListener {
         switch (id) {
             case 2:
                 // While a press is held, entering another grid cell handles it as well, giving
-                // paint-by-drag across cells.
-                if (pressed) ((GridCellHandler) target).handle(event.getListenerActor());
+                // paint-by-drag across cells. An enter from no actor is the pressed cell itself,
+                // which touchDown has handled.
+                if (pressed && fromActor != null) ((GridCellHandler) target).handle(event.getListenerActor());
                 break;
             default:
                 super.enter(event, x, y, pointer, fromActor);
@@ -120,6 +121,8 @@ public final class ActionClickListener extends ClickListener {
         switch (id) {
             case 2:
                 if (!pressed) pressed = true;
+                // The pressed cell is handled at once, so a tap with no drag paints it too.
+                ((GridCellHandler) target).handle(event.getListenerActor());
                 // Returning true claims the touch, so this listener receives touchUp, which clears
                 // pressed.
                 return true;

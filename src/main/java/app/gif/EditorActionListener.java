@@ -220,7 +220,7 @@ public final class EditorActionListener extends ClickListener {
 
         // The name is a timestamp to the second; two saves within one second share a name and the
         // second overwrites the first.
-        final String filename = new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
+        final String filename = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
         avatar = Gdx.files.local("avatar" + File.separator + filename + ".gif");
         avatar.writeBytes(rawImgData, false);
 

@@ -148,7 +148,12 @@ public final class GifDecoder implements Disposable {
         byte[] buf = new byte[nbytes];
         int n = 0;
         try {
-            n = input.read(buf);
+            // A stream may return fewer bytes than asked; read on until the table is whole.
+            while (n < nbytes) {
+                int c = input.read(buf, n, nbytes - n);
+                if (c == -1) break;
+                n += c;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,6 +285,11 @@ public final class GifDecoder implements Disposable {
 
                         // LZW decode
                         int minCodeSize    = readByte();
+                        // Codes are at most 12 bits, so the single-pixel entries must fit the tables.
+                        if (minCodeSize > 11) {
+                            status = GIF_ERROR;
+                            break;
+                        }
                         int clearCode      = 1 << minCodeSize;
                         int endCode        = clearCode + 1;
                         int availCode      = clearCode + 2;
@@ -409,12 +419,12 @@ public final class GifDecoder implements Disposable {
                                 int numPixels = Math.min(buf.limit() >> 2, pixelData.length);
                                 Gdx.app.log("GIF DEC", "w=" + width + " h=" + height + " length=" + numPixels);
                                 for (int i = 0; i < numPixels; i++) {
-                                    pixelData[i] = ((buf.get(i * 4 + 2) & 0xFF) | ((buf.get(i * 4 + 1) & 0xFF) << 8) | ((buf.get(i * 4) & 0xFF) << 16));
+                                    pixelData[i] = ((buf.get(i * 4 + 2) & 0xFF) | ((buf.get(i * 4 + 1) & 0xFF) << 8) | ((buf.get(i * 4) & 0xFF) << 16) | ((buf.get(i * 4 + 3) & 0xFF) << 24));
                                 }
 
-                                // Dispose to background: fill last frame rect with bg color
+                                // Dispose to background: the last frame rect is cleared, shown transparent
                                 if (lastDisposal == 2) {
-                                    int bg = hasTransparency ? 0x00000000 : lastBgColor;
+                                    int bg = 0x00000000;
                                     for (int y = 0; y < lastFrameHeight; y++) {
                                         int screenY = lastFrameY + y;
                                         if (screenY >= height) break;
@@ -474,9 +484,10 @@ public final class GifDecoder implements Disposable {
                             i++;
                         }
 
-                        // Convert ARGB int array to RGBA Pixmap
+                        // Convert ARGB int array to RGBA Pixmap; only pixels that no colour reached
+                        // stay transparent, as every table colour carries alpha 0xFF
                         currentFrame = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-                        int bg = hasTransparency ? 0x00000000 : lastBgColor;
+                        int bg = 0x00000000;
                         for (int px = 0; px < width; px++) {
                             for (int py = 0; py < height; py++) {
                                 int rgb = pixelData[py * width + px];

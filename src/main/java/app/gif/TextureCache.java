@@ -25,8 +25,8 @@ public final class TextureCache implements Disposable {
             final int w = txbmp.getWidth();
             final int h = txbmp.getHeight();
 
-            // Round the larger side up to a power of two
-            int max = Math.max(w, h);
+            // Round the larger side up to a power of two; one less, so that a power of two is kept
+            int max = Math.max(w, h) - 1;
             int pow = 0;
             while (max != 0) {
                 max /= 2;
@@ -69,8 +69,8 @@ public final class TextureCache implements Disposable {
             final int w = txbmp.getWidth();
             final int h = txbmp.getHeight();
 
-            // Round the larger side up to a power of two
-            int max = Math.max(w, h);
+            // Round the larger side up to a power of two; one less, so that a power of two is kept
+            int max = Math.max(w, h) - 1;
             int pow = 0;
             while (max != 0) {
                 max /= 2;

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Writes an avatar image as avatar/yyyyMMddhhmmss.png in local storage, the name the avatar editor
+ * Writes an avatar image as avatar/yyyyMMddHHmmss.png in local storage, the name the avatar editor
  * gives its saves; used where the editor saves the picture alone, without its .mod file.
  */
 public final class PngWriter {
@@ -20,7 +20,7 @@ public final class PngWriter {
     }
 
     public static void write(Pixmap pixmap) throws IOException {
-        String name = new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
+        String name = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
         FileHandle file = Gdx.files.local("avatar" + File.separator + name + ".png");
         PixmapIO.PNG png = new PixmapIO.PNG();
         try (OutputStream out = file.write(false)) {

@@ -222,7 +222,7 @@ public final class ButtonActionListener extends ClickListener {
                 SwatchHighlighter highlighter = screenC.editor;
                 ColorBuckets buckets = highlighter.buckets;
                 Calendar cal = Calendar.getInstance();
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
                 String filename = formatter.format(cal.getTime());
                 String title = vn.r("ext", filename);
                 FileHandle fileHandle = Gdx.files.local("avatar/ext" + File.separator + title + ".exp");
@@ -479,7 +479,7 @@ public final class ButtonActionListener extends ClickListener {
                     // changes; otherwise they would be lost.
                     if (screen2.canvas.modified) {
                         ((Pixmap) screen2.frames.get(screen2.frameIndex)).setBlending(Pixmap.Blending.None);
-                        ((Pixmap) screen2.frames.get(screen2.frameIndex)).drawPixmap(screen2.canvas.copyPixmap(), 0, 0);
+                        ((Pixmap) screen2.frames.get(screen2.frameIndex)).drawPixmap(screen2.canvas.pixmap, 0, 0);
                         screen2.canvas.modified = false;
                     }
                     screen2.frameIndex = index2;

@@ -122,11 +122,18 @@ public class AvatarEditorScreen2Test {
                 "partName*HAT+offsetX*0+ offsetY*0+ zorder*0+ images*1*filePath:ext1.png,color:0, group:1", false);
         Gdx.files.local("avatar/ext/ext2.exp").writeString(
                 "partName*HAT+offsetX*0+ offsetY*0+ zorder*0+ images*1*filePath:ext2.png,color:0, group:1", false);
+        com.badlogic.gdx.graphics.PixmapIO.writePNG(Gdx.files.local("avatar/ext/ext3"), square);
+        Gdx.files.local("avatar/ext/ext3.exp").writeString(
+                "partName*HAT+offsetX*0+ offsetY*0+ zorder*0+ images*1*filePath:ext3,color:0, group:1", false);
         select(PartType.HAT);
         CheckBox box = (CheckBox) GameHarness.all(stage(), a -> a instanceof CheckBox).get(0);
         click(box);
-        assertEquals(1, ed.customParts.size());
+        assertEquals(2, ed.customParts.size());
         click(with(ButtonActionListener.class, l -> l.action == 4 && ((AvatarPart) l.argument).images.get(0).filePath.equals("ext1.png")));
+        assertEquals(Color.rgba8888(Color.RED), layer(PartType.HAT).pixmap.getPixel(11, 11));
+        // An image named without an extension shows and is worn as well.
+        click(with(ButtonActionListener.class, l -> l.action == 4 && ((AvatarPart) l.argument).images.get(0).filePath.equals("ext3")));
+        assertEquals("ext3", layer(PartType.HAT).source.images.get(0).filePath);
         assertEquals(Color.rgba8888(Color.RED), layer(PartType.HAT).pixmap.getPixel(11, 11));
     }
 
@@ -237,6 +244,12 @@ public class AvatarEditorScreen2Test {
         assertSame(ed.avatar, ((AvatarDrawable) ed.previewImage.getDrawable()).config);
         assertEquals(-1, layer(PartType.EYE).layout.offsetX);
         assertNotNull(layer(PartType.BANGS));
+        // A .mod that holds no part loads an avatar with none.
+        Gdx.files.local("avatar/" + png.nameWithoutExtension() + ".mod").writeString("", false);
+        click(button("LOAD"));
+        click(with(FileOptionsListener.class, l -> l.file.equals(png)));
+        click(with(ButtonActionListener.class, l -> l.action == 16));
+        assertTrue(((AvatarDrawable) ed.previewImage.getDrawable()).layers.isEmpty());
 
         Gdx.files.local("avatar/" + png.nameWithoutExtension() + ".mod").delete();
         click(button("LOAD"));

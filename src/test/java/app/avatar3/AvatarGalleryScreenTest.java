@@ -16,11 +16,14 @@ import app.avatar2.PartType;
 import app.core.AppContext;
 import app.gif.AnimatedGifImage;
 import app.gif.PixelEditorScreen;
+import app.gif.TextureCache;
 import app.main.ButtonActionListener;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -126,6 +129,17 @@ public class AvatarGalleryScreenTest {
         assertEquals(11, page2.lastIndexOf("Empty") - page2.indexOf("Empty") + 1);
         click(button("PREVIOUS"));
         assertEquals(page1, cells());
+    }
+
+    @Test
+    public void aCellImageWhoseSideIsAPowerOfTwoKeepsItsSize() {
+        Pixmap wide = new Pixmap(1024, 4, Pixmap.Format.RGBA8888);
+        PixmapIO.writePNG(Gdx.files.local("avatar/wide.png"), wide);
+        TextureCache cache = new TextureCache();
+        assertEquals(1024, cache.loadRegion(Gdx.files.local("avatar/wide.png")).getRegionWidth());
+        assertEquals(1024, cache.addRegion("wide", wide).getTexture().getWidth());
+        cache.dispose();
+        wide.dispose();
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.avatar3;
 import static app.GameHarness.click;
 import static app.GameHarness.stage;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import app.GameHarness;
 import app.core.AppContext;
@@ -20,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,6 +127,23 @@ public class AvatarScreenTest {
         List<String> rated = new ArrayList<>(List.of("w01"));
         rated.addAll(List.of(ids(13, 3)));
         assertArrayEquals(rated.toArray(), shown("1/2", 12));
+    }
+
+    @Test
+    public void aThumbnailThatFailsStillLoadsTheNext() throws Exception {
+        shown("1/2", 12);
+        Button second = (Button) screen.buttons.get(1);
+        second.clearChildren();
+        WorkEntry next = new WorkEntry();
+        next.id = "again";
+        next.path = "img/someone_w13.png";
+        new ThumbnailDownloadListener(screen, 0, 2, new ArrayList<>(List.of(new WorkEntry(), next)))
+                .failed(new IOException("connection refused"));
+        for (int i = 0; i < 500 && !"again".equals(second.getName()); i++) {
+            GameHarness.step();
+            Thread.sleep(10);
+        }
+        assertEquals("again", second.getName());
     }
 
     private int comments() {

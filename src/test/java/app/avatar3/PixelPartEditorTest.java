@@ -106,6 +106,16 @@ public class PixelPartEditorTest {
         press(s, 5, 5);
         tool(s, REDO);
         assertEquals(RED, s.editor.buckets.getColor(2, 1));
+        // A tap, down and up before the stage acts, paints its cell; a press is handled once, so the
+        // eyedropper with a bigger brush only picks.
+        Vector2 tap = at(s.cells[7][7], 0, 0);
+        s.stage.touchDown((int) tap.x, (int) tap.y, 0, 0);
+        s.stage.touchUp((int) tap.x, (int) tap.y, 0, 0);
+        assertEquals(RED, s.editor.buckets.getColor(7, 7));
+        selectBox(s.stage).setSelectedIndex(1);
+        tool(s, EYEDROPPER);
+        press(s, 7, 7);
+        assertEquals(0, s.editor.buckets.getColor(6, 6));
     }
 
     @Test

@@ -36,6 +36,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.function.Predicate;
 
 public class GifEditorTest {
@@ -232,6 +235,29 @@ public class GifEditorTest {
         click(eal(3));
         click(tile(0));
         assertEquals(BLACK, px(4, 12));
+    }
+
+    @Test
+    public void decoderKeepsOpaquePixelsAndReadsAStreamOfShortReads() {
+        GameHarness.startGame();
+        // 1x1, global table white then black, background black: two black frames with no control
+        // block, a black one that stays, then one of the transparent index (white) over it.
+        byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 1, 0, -1, -1, -1, 0, 0, 0,
+                0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x4C, 1, 0,
+                0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x4C, 1, 0,
+                0x21, (byte) 0xF9, 4, 4, 0, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x4C, 1, 0,
+                0x21, (byte) 0xF9, 4, 5, 0, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3B};
+        GifDecoder decoder = new GifDecoder();
+        decoder.read(new FilterInputStream(new ByteArrayInputStream(gif)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
+        assertEquals(0, decoder.status);
+        assertEquals(4, decoder.frameCount);
+        assertEquals(BLACK, decoder.getFrame(1).getPixel(0, 0));
+        assertEquals(BLACK, decoder.getFrame(3).getPixel(0, 0));
     }
 
     /** A 16x16 PNG in avatar/: blue upper half, transparent lower half. */
