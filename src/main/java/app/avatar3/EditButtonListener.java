@@ -16,9 +16,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public final class EditButtonListener extends ClickListener {
     public final int action;
-    public final AvatarEditorScreen screen;
+    public final MessageComposerScreen screen;
 
-    public EditButtonListener(AvatarEditorScreen screen, int action) {
+    public EditButtonListener(MessageComposerScreen screen, int action) {
         this.action = action;
         this.screen = screen;
     }
@@ -43,14 +43,14 @@ public final class EditButtonListener extends ClickListener {
                 }
                 break;
             case 1:
-                AvatarEditorScreen.saveAvatar(screen);
+                MessageComposerScreen.saveAvatar(screen);
                 screen.unsaved = false;
                 break;
             default:
                 // Saving first makes savedFile match the current edits. When nothing is unsaved,
                 // the existing savedFile is posted unchanged.
                 if (screen.unsaved) {
-                    AvatarEditorScreen.saveAvatar(screen);
+                    MessageComposerScreen.saveAvatar(screen);
                     screen.unsaved = false;
                 }
                 FileHandle savedFile = screen.savedFile;

@@ -4,9 +4,9 @@ package app.avatar3;
  * Holds one editor screen reference and has no behaviour of its own.
  */
 public final class ScreenRef {
-    public final AvatarEditorScreen screen;
+    public final MessageComposerScreen screen;
 
-    public ScreenRef(AvatarEditorScreen screen) {
+    public ScreenRef(MessageComposerScreen screen) {
         this.screen = screen;
     }
 }

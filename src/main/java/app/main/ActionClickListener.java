@@ -1,7 +1,7 @@
 package app.main;
 
 import app.avatar2.PartType;
-import app.avatar3.AvatarEditorScreen;
+import app.avatar3.MessageComposerScreen;
 import app.avatar3.AvatarEditorScreen2;
 import app.avatar3.AvatarGalleryScreen;
 import app.avatar3.AvatarGame;
@@ -430,7 +430,7 @@ public final class ActionClickListener extends ClickListener {
             // action column, laid out from the slot values below.
             case 14:
                 MainGame game6 = AppContext.game;
-                AvatarEditorScreen editorScreen = new AvatarEditorScreen();
+                MessageComposerScreen editorScreen = new MessageComposerScreen();
                 editorScreen.viewport = new ScalingViewport(Scaling.stretch, 480.0f, 320.0f);
                 editorScreen.stage = new Stage(editorScreen.viewport);
                 editorScreen.imageCache = new TextureCache();

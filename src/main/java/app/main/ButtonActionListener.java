@@ -6,7 +6,7 @@ import app.avatar2.AvatarPart;
 import app.avatar2.PartImage;
 import app.avatar2.PartType;
 
-import app.avatar3.AvatarEditorScreen;
+import app.avatar3.MessageComposerScreen;
 import app.avatar3.AvatarEditorScreen2;
 import app.avatar3.AvatarGalleryScreen;
 import app.avatar3.AvatarScreen;
@@ -407,7 +407,7 @@ public final class ButtonActionListener extends ClickListener {
             }
             case 13: {
                 TexturePager thisE = (TexturePager) target;
-                AvatarEditorScreen aegP = thisE.imageLoader.screen;
+                MessageComposerScreen aegP = thisE.imageLoader.screen;
                 // The region is looked up by the clicked key; the key is kept and the screen is
                 // marked unsaved.
                 aegP.frameImage.setDrawable(new TextureRegionDrawable(AppContext.dialogAtlas.findRegion((String)argument)));
@@ -417,7 +417,7 @@ public final class ButtonActionListener extends ClickListener {
             }
             case 14: {
                 FilePager thisD = (FilePager) target;
-                AvatarEditorScreen aegD = (AvatarEditorScreen) thisD.overlay.screen;
+                MessageComposerScreen aegD = (MessageComposerScreen) thisD.overlay.screen;
                 // The base image is loaded from the clicked file; the file is kept and the screen
                 // is marked unsaved.
                 aegD.baseImage.setDrawable(new TextureRegionDrawable(aegD.imageCache.loadRegion((FileHandle)argument)));

@@ -1,6 +1,6 @@
 package app.main;
 
-import app.avatar3.AvatarEditorScreen;
+import app.avatar3.MessageComposerScreen;
 import app.avatar3.ItemLayout;
 import app.avatar3.TextEditContext;
 
@@ -36,7 +36,7 @@ public final class TextInputResult implements Input.TextInputListener {
 
     @Override
     public void input(String text) {
-        AvatarEditorScreen screen = context.button.screen;
+        MessageComposerScreen screen = context.button.screen;
         ItemLayout layout = context.item;
         float height = layout.heightPercent * screen.frameImage.getHeight() / 100;
         // A new name each time: the screen's TextureCache keeps a region per path.

@@ -34,7 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class AvatarEditorScreenTest {
+public class MessageComposerScreenTest {
     private Input input;
     private Input.TextInputListener prompt;
 
@@ -106,7 +106,7 @@ public class AvatarEditorScreenTest {
         png("avatar/blue.png", Color.BLUE);
         click(action(14));
         GameHarness.step();
-        AvatarEditorScreen screen = (AvatarEditorScreen) GameHarness.game.getScreen();
+        MessageComposerScreen screen = (MessageComposerScreen) GameHarness.game.getScreen();
         FileHandle chosen = Gdx.files.local(screen.baseFile.name().equals("red.png") ? "avatar/blue.png" : "avatar/red.png");
         click(bal(14, chosen));
         click(bal(13, "bubble-square"));

@@ -39,7 +39,7 @@ import java.util.HashMap;
  * Composes a base image, an atlas part and an optional overlay. saveAvatar flattens them into one
  * PNG.
  */
-public final class AvatarEditorScreen implements Screen {
+public final class MessageComposerScreen implements Screen {
     public ScalingViewport viewport;
     public Stage stage;
     public TextureCache imageCache;
@@ -117,7 +117,7 @@ public final class AvatarEditorScreen implements Screen {
         imageCache.dispose();
     }
 
-    public static void saveAvatar(AvatarEditorScreen screen) {
+    public static void saveAvatar(MessageComposerScreen screen) {
         // File names have one-second resolution, so two saves in the same second target the same
         // file.
         DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
