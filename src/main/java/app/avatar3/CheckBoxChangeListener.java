@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 public final class CheckBoxChangeListener extends ChangeListener {
 
-	public final AvatarEditorScreen2 panel;
+	public final AvatarEditorScreen panel;
 	public final CheckBox checkBox;
 	public final PartType entry;
 
-	public CheckBoxChangeListener(AvatarEditorScreen2 panel, CheckBox checkBox, PartType type) {
+	public CheckBoxChangeListener(AvatarEditorScreen panel, CheckBox checkBox, PartType type) {
 		this.panel = panel;
 		this.checkBox = checkBox;
 		this.entry = type;

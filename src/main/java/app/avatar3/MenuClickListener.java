@@ -42,9 +42,9 @@ import java.util.HashMap;
 public final class MenuClickListener extends ClickListener {
 
 	public final int action;
-	public final AvatarEditorScreen2 panel;
+	public final AvatarEditorScreen panel;
 
-	public MenuClickListener(AvatarEditorScreen2 panel, int action) {
+	public MenuClickListener(AvatarEditorScreen panel, int action) {
 		this.action = action;
 		this.panel = panel;
 	}
@@ -56,7 +56,7 @@ public final class MenuClickListener extends ClickListener {
 		Label l;
 		switch (action) {
 			case 0: {
-				AvatarEditorScreen2 pg = panel;
+				AvatarEditorScreen pg = panel;
 				final Avatar av = pg.avatar;
 				if (!av.modified) {
 					break;
@@ -199,7 +199,7 @@ public final class MenuClickListener extends ClickListener {
 			}
 			case 3: {
 				final String str = AppContext.strings.get("SUPPORT");
-				AvatarEditorScreen2 w4 = panel;
+				AvatarEditorScreen w4 = panel;
 				final ColorCallback w = new ColorCallback(11, false);
 				Skin skin = w4.skin;
 				stage = w4.stage;
@@ -231,7 +231,7 @@ public final class MenuClickListener extends ClickListener {
 				break;
 			}
 			default: {
-				AvatarEditorScreen2 pg = panel;
+				AvatarEditorScreen pg = panel;
 				final PartType type = pg.selectedPartType();
 				if (((HashMap) pg.avatar.parts).containsKey(type)) {
 					((HashMap) pg.avatar.parts).remove(type);

@@ -7,16 +7,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public final class PanelClickListener extends ClickListener {
 
 	public final int mode;
-	public final AvatarEditorScreen2 panel;
+	public final AvatarEditorScreen panel;
 	public final int index;
 
-	public PanelClickListener(AvatarEditorScreen2 panel, int index, int mode) {
+	public PanelClickListener(AvatarEditorScreen panel, int index, int mode) {
 		this.mode = mode;
 		this.panel = panel;
 		this.index = index;
 	}
 
-	public PanelClickListener(AvatarEditorScreen2 panel, int action) {
+	public PanelClickListener(AvatarEditorScreen panel, int action) {
 		this.mode = ACTION;
 		this.panel = panel;
 		this.index = action;
@@ -26,7 +26,7 @@ public final class PanelClickListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		switch (mode) {
 			case PART_COLOR:
-				AvatarEditorScreen2.setPartColor(panel, index);
+				AvatarEditorScreen.setPartColor(panel, index);
 				break;
 			case PART_TYPE:
 				panel.partIndex = index;
@@ -36,16 +36,16 @@ public final class PanelClickListener extends ClickListener {
 				final int i = SlotIndex.ordinal(index);
 				switch (i) {
 					case 0:
-						AvatarEditorScreen2.adjustPartOffset(panel, 0, 1);
+						AvatarEditorScreen.adjustPartOffset(panel, 0, 1);
 						break;
 					case 1:
-						AvatarEditorScreen2.adjustPartOffset(panel, 0, -1);
+						AvatarEditorScreen.adjustPartOffset(panel, 0, -1);
 						break;
 					case 2:
-						AvatarEditorScreen2.adjustPartOffset(panel, -1, 0);
+						AvatarEditorScreen.adjustPartOffset(panel, -1, 0);
 						break;
 					case 3:
-						AvatarEditorScreen2.adjustPartOffset(panel, 1, 0);
+						AvatarEditorScreen.adjustPartOffset(panel, 1, 0);
 						break;
 				}
 				super.clicked(event, x, y);

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 public final class RankSelectListener extends ChangeListener {
 
 	public final SelectBox selectBox;
-	public final AvatarEditorScreen2 panel;
+	public final AvatarEditorScreen panel;
 
-	public RankSelectListener(AvatarEditorScreen2 avatarEditorScreen, SelectBox select) {
+	public RankSelectListener(AvatarEditorScreen avatarEditorScreen, SelectBox select) {
 		this.panel = avatarEditorScreen;
 		this.selectBox = select;
 	}

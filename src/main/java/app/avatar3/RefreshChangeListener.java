@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 public final class RefreshChangeListener extends ChangeListener {
 
-	public final AvatarEditorScreen2 panel;
+	public final AvatarEditorScreen panel;
 
-	public RefreshChangeListener(AvatarEditorScreen2 panel) {
+	public RefreshChangeListener(AvatarEditorScreen panel) {
 		this.panel = panel;
 	}
 

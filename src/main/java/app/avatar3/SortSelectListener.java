@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 public final class SortSelectListener extends ChangeListener {
 
 	public final SelectBox selectBox;
-	public final AvatarEditorScreen2 panel;
+	public final AvatarEditorScreen panel;
 
-	public SortSelectListener(AvatarEditorScreen2 avatarEditorScreen, SelectBox sortType) {
+	public SortSelectListener(AvatarEditorScreen avatarEditorScreen, SelectBox sortType) {
 		this.panel = avatarEditorScreen;
 		this.selectBox = sortType;
 	}

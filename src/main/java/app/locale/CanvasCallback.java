@@ -1,6 +1,6 @@
 package app.locale;
 
-import app.avatar3.AvatarEditorScreen2;
+import app.avatar3.AvatarEditorScreen;
 import app.colorpicker.ColorChangeListener;
 
 import com.badlogic.gdx.Gdx;
@@ -47,8 +47,8 @@ public final class CanvasCallback implements ColorChangeListener {
     }
 
     public void applyColor(Color color) {
-        if (screen instanceof AvatarEditorScreen2) {
-            AvatarEditorScreen2.setPartColor((AvatarEditorScreen2) screen, Color.rgba8888(color));
+        if (screen instanceof AvatarEditorScreen) {
+            AvatarEditorScreen.setPartColor((AvatarEditorScreen) screen, Color.rgba8888(color));
         }
     }
 

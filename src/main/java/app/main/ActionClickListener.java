@@ -2,7 +2,7 @@ package app.main;
 
 import app.avatar2.PartType;
 import app.avatar3.MessageComposerScreen;
-import app.avatar3.AvatarEditorScreen2;
+import app.avatar3.AvatarEditorScreen;
 import app.avatar3.AvatarGalleryScreen;
 import app.avatar3.AvatarGame;
 import app.avatar3.AvatarScreen;
@@ -250,7 +250,7 @@ public final class ActionClickListener extends ClickListener {
             case 9:
                 // Stored on the game before pushing, so the pushed screen is also reachable as
                 // MainGame.editorScreen.
-                AppContext.game.editorScreen = new AvatarEditorScreen2(null);
+                AppContext.game.editorScreen = new AvatarEditorScreen(null);
                 MainGame mainGame = AppContext.game;
                 mainGame.pushScreen(mainGame.editorScreen);
                 return;

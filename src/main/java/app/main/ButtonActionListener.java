@@ -7,7 +7,7 @@ import app.avatar2.PartImage;
 import app.avatar2.PartType;
 
 import app.avatar3.MessageComposerScreen;
-import app.avatar3.AvatarEditorScreen2;
+import app.avatar3.AvatarEditorScreen;
 import app.avatar3.AvatarGalleryScreen;
 import app.avatar3.AvatarScreen;
 import app.avatar3.ColorModeListener;
@@ -155,7 +155,7 @@ public final class ButtonActionListener extends ClickListener {
                 break;
             }
             case 4: {
-                AvatarEditorScreen2 editorScreen = (AvatarEditorScreen2) target;
+                AvatarEditorScreen editorScreen = (AvatarEditorScreen) target;
                 // The part is stored under the selected type, so put() replaces any part already
                 // held for that type.
                 PartType partType = editorScreen.selectedPartType();

@@ -2,7 +2,7 @@ package app.main;
 
 import app.avatar.AvatarDrawable;
 import app.avatar2.Avatar;
-import app.avatar3.AvatarEditorScreen2;
+import app.avatar3.AvatarEditorScreen;
 import app.avatar3.LoadingScreen;
 import app.avatar3.PlaceholderScreen;
 
@@ -38,7 +38,7 @@ import java.util.Stack;
  */
 public final class MainGame extends Game {
     public final Stack screenStack;
-    public AvatarEditorScreen2 editorScreen;
+    public AvatarEditorScreen editorScreen;
     public static PlatformServices sharedData;
     public static AnalyticsTracker host;
 
@@ -85,7 +85,7 @@ public final class MainGame extends Game {
      */
     public void setSkinPath(String skinPath) {
         if (editorScreen == null) {
-            editorScreen = new AvatarEditorScreen2(skinPath);
+            editorScreen = new AvatarEditorScreen(skinPath);
         } else {
             editorScreen.avatar = new Avatar(skinPath);
             AvatarDrawable drawable = (AvatarDrawable) editorScreen.previewImage.getDrawable();

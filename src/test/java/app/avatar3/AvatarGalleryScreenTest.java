@@ -170,7 +170,7 @@ public class AvatarGalleryScreenTest {
         click(bal(10, Gdx.files.local("avatar/saved.png")));
         click(last("LOAD"));
         GameHarness.step();
-        AvatarEditorScreen2 editor = (AvatarEditorScreen2) GameHarness.game.getScreen();
+        AvatarEditorScreen editor = (AvatarEditorScreen) GameHarness.game.getScreen();
         AvatarPart saved = new AvatarPart();
         saved.parse(body);
         assertEquals(saved.toString(), editor.avatar.parts.get(PartType.BODY).toString());

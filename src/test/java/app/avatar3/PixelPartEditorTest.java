@@ -205,7 +205,7 @@ public class PixelPartEditorTest {
         step();
         click(action(9));
         step();
-        AvatarEditorScreen2 editor = (AvatarEditorScreen2) GameHarness.game.getScreen();
+        AvatarEditorScreen editor = (AvatarEditorScreen) GameHarness.game.getScreen();
         assertTrue(all(stage(), a -> a instanceof CheckBox).isEmpty());
         editor.partList.setSelectedIndex(PartType.HAT.ordinal());
         click(button("CUSTOM_PART"));

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.GameHarness;
 import app.avatar3.MessageComposerScreen;
-import app.avatar3.AvatarEditorScreen2;
+import app.avatar3.AvatarEditorScreen;
 import app.avatar3.AvatarGalleryScreen;
 import app.avatar3.LoadingScreen;
 import app.avatar3.StageScreen;
@@ -47,7 +47,7 @@ public class HomeScreenTest {
 
     @Test
     public void eachHomeButtonOpensItsScreenAndBackReturns() {
-        Object[][] buttons = {{9, AvatarEditorScreen2.class, 4}, {8, AvatarEditorScreen2.class, 4},
+        Object[][] buttons = {{9, AvatarEditorScreen.class, 4}, {8, AvatarEditorScreen.class, 4},
                 {10, AvatarGalleryScreen.class, 17}, {13, AvatarGalleryScreen.class, 6}, {14, MessageComposerScreen.class, 20}};
         GameHarness.startGame();
         Screen home = GameHarness.game.getScreen();

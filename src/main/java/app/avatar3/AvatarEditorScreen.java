@@ -55,7 +55,7 @@ import java.util.HashMap;
  *	the main screen class for avatar editing. most of the screen class is for the side panel and color picker.
  *
  */
-public final class AvatarEditorScreen2 implements Screen
+public final class AvatarEditorScreen implements Screen
 {
 	public Avatar avatar;
 	public final List partList;
@@ -88,7 +88,7 @@ public final class AvatarEditorScreen2 implements Screen
 	 */
 	public int partIndex=0;
 
-	public AvatarEditorScreen2(String avatarPath)
+	public AvatarEditorScreen(String avatarPath)
 	{
 		viewport=new ScalingViewport(Scaling.stretch, 480, 320);
 		stage=new Stage(viewport);
@@ -723,7 +723,7 @@ public final class AvatarEditorScreen2 implements Screen
 	/**
 	*moves the selected part by the given offset and rebuilds the preview
 	*/
-	public static void adjustPartOffset(AvatarEditorScreen2 editor, int changeOffsetX, int changeOffsetY)
+	public static void adjustPartOffset(AvatarEditorScreen editor, int changeOffsetX, int changeOffsetY)
 	{
 		// Does nothing when the avatar has no part of the selected type.
 		PartType partType=editor.selectedPartType();
@@ -744,7 +744,7 @@ public final class AvatarEditorScreen2 implements Screen
 	 * Recolors the image at partIndex of the selected part. The call is ignored when the avatar
 	 * has no such part or partIndex is past its last image.
 	 */
-	public static void setPartColor(AvatarEditorScreen2 editor, int newColor)
+	public static void setPartColor(AvatarEditorScreen editor, int newColor)
 	{
 		PartType partType=editor.selectedPartType();
 		if(editor.avatar.parts.containsKey(partType))

@@ -50,8 +50,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class AvatarEditorScreen2Test {
-    private AvatarEditorScreen2 ed;
+public class AvatarEditorScreenTest {
+    private AvatarEditorScreen ed;
 
     @Before
     public void openEditor() {
