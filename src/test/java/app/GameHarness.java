@@ -45,7 +45,7 @@ public final class GameHarness {
         Gdx.gl = Gdx.gl20 = Gdx.gl30 = ProxyGL.create();
         Gdx.files.local("avatar").deleteDirectory();
         Gdx.files.local("avatar/ext").mkdirs();
-        AppContext.user = new AdFactory(5);
+        AppContext.adFactory = new AdFactory(5);
         AppContext.adBroker = new AdBroker(6);
         AppContext.uuidProvider = new UuidProvider();
         game = new MainGame();

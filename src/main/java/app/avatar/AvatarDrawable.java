@@ -72,9 +72,9 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
 
     public void export(FileHandle saveTo, boolean isSquare, int scalar) {
         Pixmap canvas = createCanvas(scalar, isSquare);
-        // The PNG and the .mod text are written only when AppContext.user is set. The canvas is
+        // The PNG and the .mod text are written only when AppContext.adFactory is set. The canvas is
         // disposed either way.
-        if (AppContext.user != null) {
+        if (AppContext.adFactory != null) {
             PixmapIO.writePNG(saveTo, canvas);
             String modContent = config.toString();
             String modFile = vn.k(saveTo.nameWithoutExtension(), ".mod");

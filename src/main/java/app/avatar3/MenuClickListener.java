@@ -62,7 +62,7 @@ public final class MenuClickListener extends ClickListener {
 					break;
 				}
 				av.modified = false;
-				if (AppContext.user != null) {
+				if (AppContext.adFactory != null) {
 					final int i = pg.scale;
 					final AvatarDrawable drawable = pg.avatarDrawable;
 					stage = pg.stage;
@@ -145,7 +145,7 @@ public final class MenuClickListener extends ClickListener {
 				panel.stage.addActor(panel.colorPicker.window);
 				break;
 			case 2: {
-				if (AppContext.user != null) {
+				if (AppContext.adFactory != null) {
 					stage = panel.stage;
 					Skin skin = AppContext.skin;
 					final FileHandle dirHandle = Gdx.files.local("avatar");

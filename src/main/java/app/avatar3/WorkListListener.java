@@ -64,7 +64,7 @@ public final class WorkListListener implements Net.HttpResponseListener {
 				}
 			}
 			final int j = thumbnails.size();
-			Runnable r = new GameScreenManager(this, j, thumbnails);
+			Runnable r = new ThumbnailLoadStarter(this, j, thumbnails);
 			new Thread(r).start();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

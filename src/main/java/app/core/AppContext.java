@@ -40,7 +40,7 @@ public final class AppContext {
     /** The .mod reader. */
     public static AdBroker adBroker;
     /** The gate of saving avatars and their .mod files. */
-    public static AdFactory user;
+    public static AdFactory adFactory;
 
     private AppContext() {
     }

@@ -15,7 +15,7 @@ import app.avatar3.ItemLayout;
 import app.avatar3.OrderSortListener;
 import app.avatar3.PageNavListener;
 import app.avatar3.PageStepListener;
-import app.avatar3.PageStepListener2;
+import app.avatar3.ExportPageStepListener;
 import app.avatar3.RankSortListener;
 import app.avatar3.ScreenRef;
 import app.avatar3.SizeSelectListener;
@@ -349,7 +349,7 @@ public final class ActionClickListener extends ClickListener {
                 selectBox3.addListener(new OrderSortListener(avatarScreen, selectBox3));
                 TextButton textButton4 = new TextButton(AppContext.strings.get("NEXT"), avatarScreen.skin);
                 // FillStepListener uses 0 for NEXT and 1 for PREVIOUS. This is the reverse of
-                // PageStepListener, PageStepListener2 and PageNavListener, where 0 is PREVIOUS.
+                // PageStepListener, ExportPageStepListener and PageNavListener, where 0 is PREVIOUS.
                 textButton4.addListener(new FillStepListener(avatarScreen, 0));
                 TextButton textButton5 = new TextButton(AppContext.strings.get("PREVIOUS"), avatarScreen.skin);
                 textButton5.addListener(new FillStepListener(avatarScreen, 1));
@@ -416,9 +416,9 @@ public final class ActionClickListener extends ClickListener {
                 textButton7.addListener(new ActionClickListener(6));
                 Table table7 = new Table();
                 TextButton textButton8 = new TextButton(AppContext.strings.get("PREVIOUS"), skin6);
-                textButton8.addListener(new PageStepListener2(exportScreen, 0));
+                textButton8.addListener(new ExportPageStepListener(exportScreen, 0));
                 TextButton textButton9 = new TextButton(AppContext.strings.get("NEXT"), skin6);
-                textButton9.addListener(new PageStepListener2(exportScreen, 1));
+                textButton9.addListener(new ExportPageStepListener(exportScreen, 1));
                 table7.add(textButton8).size(90.0f, 40.0f).pad(5.0f);
                 table7.add(exportPageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);
                 table7.add(textButton9).size(90.0f, 40.0f).pad(5.0f).padRight(60.0f);

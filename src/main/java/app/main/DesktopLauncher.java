@@ -16,7 +16,7 @@ public final class DesktopLauncher {
     }
 
     public static void main(String[] args) {
-        AppContext.user = new AdFactory(5);
+        AppContext.adFactory = new AdFactory(5);
         AppContext.adBroker = new AdBroker(6);
         AppContext.uuidProvider = new UuidProvider();
         MainGame.sharedData = new PlatformServices();

@@ -47,7 +47,7 @@ public class GameActivity extends AndroidApplication {
         analytics = FirebaseAnalytics.getInstance(this);
         // Stays 0 if the package lookup below throws.
         int channelId = 0;
-        AppContext.user = new AdFactory(5);
+        AppContext.adFactory = new AdFactory(5);
         AppContext.adBroker = new AdBroker(6);
         AppContext.uuidProvider = new UuidProvider();
         RelativeLayout layout = new RelativeLayout(this);

@@ -165,7 +165,7 @@ public class AvatarEditorScreenTest {
                 assertEquals(images[0].getPixel(2 * (x % 48), 2 * (y % 48)), images[2].getPixel(x % 48, y % 48));
             }
         }
-        AppContext.user = null;
+        AppContext.adFactory = null;
         click(button("LEFT"));
         click(button("SAVE"));
         assertEquals(1, Gdx.files.local("avatar").list("png").length);

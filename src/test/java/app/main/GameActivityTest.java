@@ -53,7 +53,7 @@ public class GameActivityTest {
     @Before
     public void launch() {
         AppContext.analytics = null;
-        AppContext.user = null;
+        AppContext.adFactory = null;
         AppContext.adBroker = null;
         AppContext.uuidProvider = null;
         AppContext.game = null;
@@ -77,7 +77,7 @@ public class GameActivityTest {
     @Test
     public void onCreatePublishesTheTrackerWithTheManifestChannelAndPostsTheScreenLoad() throws Exception {
         AnalyticsTracker tracker = AppContext.analytics;
-        assertNotNull(AppContext.user);
+        assertNotNull(AppContext.adFactory);
         assertNotNull(AppContext.adBroker);
         assertSame(tracker, MainGame.host);
         assertSame(activity, tracker.activity);

@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Starts the thumbnail downloads of a listed page: the first of count entries, each download
  * then asks for the next.
  */
-public final class GameScreenManager implements Runnable {
+public final class ThumbnailLoadStarter implements Runnable {
 
 	public final WorkListListener listener;
 	public final int count;
 	public final ArrayList entries;
 
-	public GameScreenManager(WorkListListener listener, int count, ArrayList entries) {
+	public ThumbnailLoadStarter(WorkListListener listener, int count, ArrayList entries) {
 		this.listener = listener;
 		this.count = count;
 		this.entries = entries;

@@ -3,12 +3,12 @@ package app.avatar3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class PageStepListener2 extends ClickListener {
+public final class ExportPageStepListener extends ClickListener {
 
     public final int direction;
     public final AvatarGalleryScreen screen;
 
-    public PageStepListener2(AvatarGalleryScreen screen, int direction) {
+    public ExportPageStepListener(AvatarGalleryScreen screen, int direction) {
         this.direction = direction;
         this.screen = screen;
     }
