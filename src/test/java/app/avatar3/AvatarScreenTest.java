@@ -31,7 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The online list (ACL 11) against the avatar-server stand-in, reached through the HTTP proxy settings. */
+/** The online list (ActionClickListener action 11) against the avatar-server stand-in, reached through the HTTP proxy settings. */
 @SuppressWarnings("unchecked")
 public class AvatarScreenTest {
     @Rule

@@ -272,7 +272,7 @@ public class GifEditorTest {
         return file;
     }
 
-    /** Home, local gallery (ACL 10), the file's cell, ANIMATE: the editor on that file. */
+    /** Home, local gallery (ActionClickListener action 10), the file's cell, ANIMATE: the editor on that file. */
     private void open(FileHandle file) {
         click(action(10));
         step();
