@@ -3,7 +3,7 @@ package app.avatar3;
 import static app.GameHarness.action;
 import static app.GameHarness.button;
 import static app.GameHarness.click;
-import static app.avatar3.MessageComposerScreenTest.bal;
+import static app.avatar3.MessageComposerScreenTest.buttonAction;
 import static app.avatar3.MessageComposerScreenTest.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,7 +153,7 @@ public class AvatarGalleryScreenTest {
         GameHarness.step();
         AvatarGalleryScreen gallery = gallery();
 
-        click(bal(10, Gdx.files.local("avatar/plain.png")));
+        click(buttonAction(10, Gdx.files.local("avatar/plain.png")));
         assertEquals(Touchable.disabled, last("LOAD").getTouchable());
         click(last("ANIMATE_BTN"));
         assertEquals(1, gifEditor().frameState);
@@ -161,13 +161,13 @@ public class AvatarGalleryScreenTest {
         GameHarness.step();
         assertSame(gallery, GameHarness.game.getScreen());
 
-        click(bal(10, Gdx.files.local("avatar/anim.gif")));
+        click(buttonAction(10, Gdx.files.local("avatar/anim.gif")));
         click(last("ANIMATE_BTN"));
         assertEquals(2, gifEditor().frameState);
         click(action(23));
         GameHarness.step();
 
-        click(bal(10, Gdx.files.local("avatar/saved.png")));
+        click(buttonAction(10, Gdx.files.local("avatar/saved.png")));
         click(last("LOAD"));
         GameHarness.step();
         AvatarEditorScreen editor = (AvatarEditorScreen) GameHarness.game.getScreen();
@@ -178,7 +178,7 @@ public class AvatarGalleryScreenTest {
         GameHarness.step();
         assertSame(gallery, GameHarness.game.getScreen());
 
-        click(bal(10, Gdx.files.local("avatar/plain.png")));
+        click(buttonAction(10, Gdx.files.local("avatar/plain.png")));
         click(last("DELETE"));
         assertFalse(Gdx.files.local("avatar/plain.png").exists());
         assertFalse(cells().contains("plain.png"));
@@ -203,7 +203,7 @@ public class AvatarGalleryScreenTest {
         assertEquals(5, page2.lastIndexOf("Empty") - page2.indexOf("Empty") + 1);
         for (int left = 7; left > 0; left--) {
             String name = cells().get(0);
-            click(bal(12, Gdx.files.local("avatar/msg/" + name)));
+            click(buttonAction(12, Gdx.files.local("avatar/msg/" + name)));
             click(last("DELETE"));
             assertFalse(Gdx.files.local("avatar/msg/" + name).exists());
             assertEquals(0, gallery().page);

@@ -72,7 +72,7 @@ public class MessageComposerScreenTest {
         return found.get(0);
     }
 
-    static Actor bal(int code, Object argument) {
+    static Actor buttonAction(int code, Object argument) {
         return with(l -> l instanceof ButtonActionListener && ((ButtonActionListener) l).action == code
                 && ((ButtonActionListener) l).argument.equals(argument));
     }
@@ -108,8 +108,8 @@ public class MessageComposerScreenTest {
         GameHarness.step();
         MessageComposerScreen screen = (MessageComposerScreen) GameHarness.game.getScreen();
         FileHandle chosen = Gdx.files.local(screen.baseFile.name().equals("red.png") ? "avatar/blue.png" : "avatar/red.png");
-        click(bal(14, chosen));
-        click(bal(13, "bubble-square"));
+        click(buttonAction(14, chosen));
+        click(buttonAction(13, "bubble-square"));
         click(tool(1));
         Pixmap plain = new Pixmap(screen.savedFile);
         screen.savedFile.delete();
