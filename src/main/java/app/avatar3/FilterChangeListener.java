@@ -23,13 +23,13 @@ public final class FilterChangeListener extends ChangeListener {
         // A reload from page 0 happens only when the value actually changes, so picking the same
         // entry again does nothing.
         if (idx == 0) {
-            if (!((String) screen.workInfo.filter).equals("empty")) {
+            if (!screen.workInfo.filter.equals("empty")) {
                 screen.workInfo.filter = "empty";
                 screen.loadPage(0);
             }
         } else {
             String filter = AppContext.uuidProvider.getOrCreateUuid();
-            if (!((String) screen.workInfo.filter).equals(filter)) {
+            if (!screen.workInfo.filter.equals(filter)) {
                 screen.workInfo.filter = filter;
                 screen.loadPage(0);
             }

@@ -21,12 +21,12 @@ public final class OrderSortListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         int idx = selectBox.getSelectedIndex();
         if (idx == 0) {
-            if (!((String) screen.workInfo.order).equals("empty")) {
+            if (!screen.workInfo.order.equals("empty")) {
                 screen.workInfo.order = "empty";
                 screen.loadPage(0);
             }
         } else {
-            if (!((String) screen.workInfo.order).equals("asc")) {
+            if (!screen.workInfo.order.equals("asc")) {
                 screen.workInfo.order = "asc";
                 screen.loadPage(0);
             }

@@ -16,7 +16,6 @@ public final class RankSelectListener extends ChangeListener {
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		final int index = selectBox.getSelectedIndex();
-		panel.partIndex = index;
+		panel.partIndex = selectBox.getSelectedIndex();
 	}
 }

@@ -21,12 +21,12 @@ public final class RankSortListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         int idx = selectBox.getSelectedIndex();
         if (idx == 0) {
-            if (!((String) screen.workInfo.rank).equals("empty")) {
+            if (!screen.workInfo.rank.equals("empty")) {
                 screen.workInfo.rank = "empty";
                 screen.loadPage(0);
             }
         } else {
-            if (!((String) screen.workInfo.rank).equals("nrank")) {
+            if (!screen.workInfo.rank.equals("nrank")) {
                 screen.workInfo.rank = "nrank";
                 screen.loadPage(0);
             }

@@ -9,14 +9,13 @@ public final class SortSelectListener extends ChangeListener {
 	public final SelectBox selectBox;
 	public final AvatarEditorScreen panel;
 
-	public SortSelectListener(AvatarEditorScreen avatarEditorScreen, SelectBox sortType) {
+	public SortSelectListener(AvatarEditorScreen avatarEditorScreen, SelectBox selectBox) {
 		this.panel = avatarEditorScreen;
-		this.selectBox = sortType;
+		this.selectBox = selectBox;
 	}
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		final int value = selectBox.getSelectedIndex();
-		panel.scale = value;
+		panel.scale = selectBox.getSelectedIndex();
 	}
 }

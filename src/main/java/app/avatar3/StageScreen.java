@@ -33,8 +33,6 @@ public final class StageScreen implements Screen {
         Gdx.gl.glClearColor(0, 0.5f, 0.9f, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        Stage stage = this.stage;
-
         stage.act(delta);
         stage.draw();
     }

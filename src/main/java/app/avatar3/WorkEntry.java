@@ -1,6 +1,6 @@
 package app.avatar3;
 
-public final class WorkEntry extends Object {
+public final class WorkEntry {
 
 	public String id;
 	public String path;
