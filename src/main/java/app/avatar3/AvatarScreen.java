@@ -34,15 +34,15 @@ public final class AvatarScreen implements Screen {
 	public ArrayList buttons;
 
 	// Downloads the thumbnails one after another; each response requests the next one.
-	public static void loadThumbnail(AvatarScreen screen, int i, int j, ArrayList entries) {
-		Gdx.app.log("net", "coounter=" + j + " j=" + i);
-		if (i == j) {
+	public static void loadThumbnail(AvatarScreen screen, int index, int total, ArrayList entries) {
+		Gdx.app.log("net", "coounter=" + total + " j=" + index);
+		if (index == total) {
 			return;
 		}
-		WorkEntry entry = (WorkEntry) entries.get(i);
+		WorkEntry entry = (WorkEntry) entries.get(index);
 		final ThumbnailDownloadListener listener = new ThumbnailDownloadListener(
-				screen, i,
-				j, entries);
+				screen, index,
+				total, entries);
 		final String url = vn.r("http://server.example/app/avatarserver/", entry.path);
 		final Net.HttpRequest request = new Net.HttpRequest("GET");
 		request.setUrl(url);
@@ -58,9 +58,9 @@ public final class AvatarScreen implements Screen {
 			wait.setFillParent(true);
 			button.add(wait).fill().expand();
 		}
-		final String userid = (String) workInfo.filter;
-		final String category = (String) workInfo.rank;
-		final String group = (String) workInfo.order;
+		final String userid = workInfo.filter;
+		final String category = workInfo.rank;
+		final String group = workInfo.order;
 		final WorkListListener listener = new WorkListListener(this);
 		final Net.HttpRequest request = new Net.HttpRequest("GET");
 		final String base = new StringBuilder("http://server.example/app/avatarserver/works/getallworks/")

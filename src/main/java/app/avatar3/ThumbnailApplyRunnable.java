@@ -2,7 +2,6 @@ package app.avatar3;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -21,10 +20,9 @@ public final class ThumbnailApplyRunnable implements Runnable {
 	@Override
 	public void run() {
 		final int index = download.index;
-		final int dx = index / 4;
-		final int dy = index % 4;
-		final Texture baseTex = download.screen.background;
-		baseTex.draw(pixmap, dy * 96, dx * 96);
+		final int row = index / 4;
+		final int column = index % 4;
+		download.screen.background.draw(pixmap, column * 96, row * 96);
 		pixmap.dispose();
 		final Widget image = new Image(
 				(TextureRegion) download.screen.thumbnails.get(index));

@@ -33,10 +33,9 @@ public final class ThumbnailDownloadListener implements Net.HttpResponseListener
 
 	@Override
 	public void handleHttpResponse(Net.HttpResponse httpResponse) {
-		final int j = index + 1;
 		final byte[] result = httpResponse.getResult();
-		final Pixmap px = new Pixmap(result, 0, result.length);
-		AvatarScreen.loadThumbnail(screen, j, total, entries);
-		Gdx.app.postRunnable(new ThumbnailApplyRunnable(this, px));
+		final Pixmap pixmap = new Pixmap(result, 0, result.length);
+		AvatarScreen.loadThumbnail(screen, index + 1, total, entries);
+		Gdx.app.postRunnable(new ThumbnailApplyRunnable(this, pixmap));
 	}
 }

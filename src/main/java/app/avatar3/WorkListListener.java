@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 public final class WorkListListener implements Net.HttpResponseListener {
 
-	public WorkListListener(AvatarScreen obj) {
-		this.screen = obj;
+	public WorkListListener(AvatarScreen screen) {
+		this.screen = screen;
 	}
 
 	public final AvatarScreen screen;
@@ -27,7 +27,6 @@ public final class WorkListListener implements Net.HttpResponseListener {
 
 	@Override
 	public void handleHttpResponse(Net.HttpResponse httpResponse) {
-		final AvatarScreen theScreen = this.screen;
 		final ArrayList thumbnails = new ArrayList();
 		final byte[] result = httpResponse.getResult();
 		String xmlStr;
@@ -35,8 +34,8 @@ public final class WorkListListener implements Net.HttpResponseListener {
 			xmlStr = new String(result, "UTF-8");
 			XmlReader xml = new XmlReader();
 			final XmlReader.Element root = xml.parse(xmlStr);
-			final int cout = root.getChildCount();
-			for (int i = 0; i < cout; i++) {
+			final int childCount = root.getChildCount();
+			for (int i = 0; i < childCount; i++) {
 				final XmlReader.Element child = root.getChild(i);
 				if (child.getName().startsWith("_")) {
 					final XmlReader.Element info = child.getChild(0);
@@ -56,15 +55,14 @@ public final class WorkListListener implements Net.HttpResponseListener {
 					final String count = child.get("count");
 					final String start = child.get("start");
 					final String end = child.get("end");
-					theScreen.pager = new J1_2(
+					screen.pager = new J1_2(
 							page, pages, 7 * 3, false);
 					final String pageNum = page + "/" + pages;
 					// The label is the stage's, so it changes on the render thread.
-					Gdx.app.postRunnable(() -> theScreen.pageLabel.setText(pageNum));
+					Gdx.app.postRunnable(() -> screen.pageLabel.setText(pageNum));
 				}
 			}
-			final int j = thumbnails.size();
-			Runnable r = new ThumbnailLoadStarter(this, j, thumbnails);
+			Runnable r = new ThumbnailLoadStarter(this, thumbnails.size(), thumbnails);
 			new Thread(r).start();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
