@@ -54,10 +54,10 @@ public final class EditButtonListener extends ClickListener {
                     screen.unsaved = false;
                 }
                 FileHandle savedFile = screen.savedFile;
-                AnalyticsTracker tool = MainGame.host;
+                AnalyticsTracker tracker = MainGame.host;
                 // Nothing is posted when no platform host is set.
-                if (tool != null) {
-                    tool.handleFile(savedFile);
+                if (tracker != null) {
+                    tracker.handleFile(savedFile);
                 }
                 break;
         }

@@ -11,8 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import java.util.ArrayList;
-
 public final class FileActionListener extends ClickListener {
 
     public final Window window;
@@ -41,9 +39,7 @@ public final class FileActionListener extends ClickListener {
                     // A null resolved path skips the install and leaves the window open.
                     if (instPath != null) {
 
-                        {
-                            AppContext.game.setSkinPath(instPath);
-                        }
+                        AppContext.game.setSkinPath(instPath);
 
                         // The window fades for half a second and then removes itself. The editor
                         // screen is pushed at once.
@@ -60,20 +56,20 @@ public final class FileActionListener extends ClickListener {
             default: //  delete
 
                 // Delete expects the listener's target to be the gallery screen.
-                AvatarGalleryScreen buttonEventListener = (AvatarGalleryScreen) buttonActionListener.target;
+                AvatarGalleryScreen gallery = (AvatarGalleryScreen) buttonActionListener.target;
                 FileHandle fh = ((FileHandle) buttonActionListener.argument);
                 // The file is removed from disk first, then dropped from the gallery's list.
                 fh.delete();
-                ((ArrayList) buttonEventListener.files).remove(((FileHandle) buttonActionListener.argument));
+                gallery.files.remove(fh);
                 // Clamped to the last page, then to zero. With no pages left the first check gives
                 // -1 and the second restores 0.
-                if (buttonEventListener.page > buttonEventListener.imagePageCount() - 1) {
-                    buttonEventListener.page = buttonEventListener.imagePageCount() - 1;
+                if (gallery.page > gallery.imagePageCount() - 1) {
+                    gallery.page = gallery.imagePageCount() - 1;
                 }
-                if (buttonEventListener.page < 0) {
-                    buttonEventListener.page = 0;
+                if (gallery.page < 0) {
+                    gallery.page = 0;
                 }
-                buttonEventListener.buildImagePage();
+                gallery.buildImagePage();
 
                 // After the page is rebuilt, the window fades over one second and then removes
                 // itself.

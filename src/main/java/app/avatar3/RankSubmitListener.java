@@ -2,7 +2,6 @@ package app.avatar3;
 
 import app.core.AppContext;
 import app.main.ButtonActionListener;
-import app.main.UuidProvider;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.HttpParametersUtils;
@@ -21,14 +20,14 @@ public final class RankSubmitListener extends ClickListener {
 
 	public final ButtonActionListener owner;
 	public final TextField commentField;
-	public final Window w;
+	public final Window window;
 	public final SelectBox rankBox;
 
-	public RankSubmitListener(ButtonActionListener owner, TextField commentField, SelectBox rankBox, Window w) {
+	public RankSubmitListener(ButtonActionListener owner, TextField commentField, SelectBox rankBox, Window window) {
 		this.owner = owner;
 		this.commentField = commentField;
 		this.rankBox = rankBox;
-		this.w = w;
+		this.window = window;
 	}
 
 	@Override
@@ -36,20 +35,19 @@ public final class RankSubmitListener extends ClickListener {
 		final String comment = commentField.getText();
 		final String rank = (String) rankBox.getSelected();
 		if (comment != null && rank != null) {
-			final UuidProvider up = AppContext.uuidProvider;
 			final String id = ((Button) owner.argument).getName();
 			final CommentResponseListener listener = new CommentResponseListener();
 			final Net.HttpRequest request = new Net.HttpRequest("POST");
 			request.setUrl("http://server.example/app/avatarserver/comments/addrank.xml");
 			final HashMap<String, String> params = new HashMap<>();
-			params.put("username", up.getOrCreateUuid());
+			params.put("username", AppContext.uuidProvider.getOrCreateUuid());
 			params.put("rank", rank);
 			Gdx.app.log("rank", "work_id" + id);
 			params.put("info", Base64Coder.encodeString(comment));
 			params.put("work_id", id);
 			request.setContent(HttpParametersUtils.convertHttpParameters(params));
 			Gdx.net.sendHttpRequest(request, listener);
-			w.addAction(
+			window.addAction(
 					Actions.sequence(Actions.fadeOut(0.6f), Actions.removeActor()));
 		}
 	}
