@@ -165,7 +165,6 @@ public final class LoadingScreen implements Screen {
                     // Each pixel of avatar.png becomes one small image, scaled so the full width
                     // spans 196 units. For example, a 49-pixel-wide image gives 4-unit cells.
                     Pixmap pixmap = new Pixmap(Gdx.files.internal(avatarFile));
-                    final int spread = 1; // multiplier for the start delay of the reveal animation
                     final int columns = pixmap.getWidth();
                     final int lines = pixmap.getHeight();
                     final float scale = 196f / columns;
@@ -180,10 +179,10 @@ public final class LoadingScreen implements Screen {
                     for (int i = 0; i < brect.length; i++) {
                         brect[i] = i;
                     }
-                    // Walks the pixmap row by row: col indexes rows and i indexes columns.
-                    for (int col = 0; col < lines; col++) {
+                    // Walks the pixmap row by row; i indexes columns.
+                    for (int row = 0; row < lines; row++) {
                         // reshuffle the column order every four rows
-                        if (col % 4 == 0) {
+                        if (row % 4 == 0) {
                             // Swaps mirrored pairs at random positions, so the array stays a
                             // permutation of the band indices.
                             for (int i = 0; i < brect.length; i++) {
@@ -195,10 +194,10 @@ public final class LoadingScreen implements Screen {
                             }
                         }
                         for (int i = 0; i < columns; i++) {
-                            int c = pixmap.getPixel(i, col);
+                            int c = pixmap.getPixel(i, row);
                             Image image = new Image(texture);
                             // Row 0 is placed at the top; y falls by one cell per row from 196.
-                            image.setBounds(i * scale, height - col * scale, scale, scale);
+                            image.setBounds(i * scale, height - row * scale, scale, scale);
                             Color color = image.getColor();
                             // The pixel's RGBA8888 value becomes the tint. Its alpha is saved so
                             // the fade-in ends at the pixel's own opacity.
@@ -214,10 +213,10 @@ public final class LoadingScreen implements Screen {
                             // Each term is below 3 seconds. The first grows with the four-row
                             // block and the second with the shuffled band. For example, with 64
                             // rows, row 32 gives 8 * 3 / 16 = 1.5.
-                            float delay = spread * ((col / 4) * 3f / (lines / 4) + brect[i / 4] * 3f / (columns / 4));
+                            float delay = (row / 4) * 3f / (lines / 4) + brect[i / 4] * 3f / (columns / 4);
                             // The 0.33 factor makes every cell start its fade within about two
                             // seconds.
-                            image.addAction(Actions.delay(delay * 0.33f, Actions.sequence(Actions.alpha(alpha, (float) 1f), Actions.forever(Actions.sequence(action1, action2)))));
+                            image.addAction(Actions.delay(delay * 0.33f, Actions.sequence(Actions.alpha(alpha, 1f), Actions.forever(Actions.sequence(action1, action2)))));
                         }
                     }
                     // The pixmap is only read for colors, so it is released once all cells are
@@ -289,8 +288,7 @@ public final class LoadingScreen implements Screen {
             dispose();
         } else {
             // Progress runs from 0 to 1 and is shown as a whole percent; 0.456 shows 45.
-            String l = vn.j("LOADING ", (int) (AppContext.assets.getProgress() * 100), "%...");
-            loadingLabel.setText(l);
+            loadingLabel.setText(vn.j("LOADING ", (int) (AppContext.assets.getProgress() * 100), "%..."));
 
             stage.act(delta);
             stage.draw();
