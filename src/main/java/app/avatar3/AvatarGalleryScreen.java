@@ -181,7 +181,7 @@ public final class AvatarGalleryScreen implements Screen {
      * label then reads "1/0".
      */
     public int imagePageCount() {
-        int totalImages = ((ArrayList<FileHandle>) files).size();
+        int totalImages = files.size();
         return (int) Math.ceil(totalImages / 12.0f);
     }
 
@@ -192,7 +192,7 @@ public final class AvatarGalleryScreen implements Screen {
     public void buildImagePage() {
         grid.clear();
 
-        ArrayList<FileHandle> handles = (ArrayList<FileHandle>) files;
+        ArrayList<FileHandle> handles = files;
         int totalImages = handles.size();
         int pageCount = imagePageCount();
         int offset = page * 12;
@@ -288,7 +288,6 @@ public final class AvatarGalleryScreen implements Screen {
     }
 
     public int smallPageCount() {
-        ArrayList<FileHandle> files = (ArrayList<FileHandle>) this.files;
         int totalImages = files.size();
         return (int) Math.ceil(totalImages / 6.0f);
     }
@@ -299,7 +298,7 @@ public final class AvatarGalleryScreen implements Screen {
     public void buildSmallPage() {
         grid.clear();
 
-        ArrayList<FileHandle> handles = (ArrayList<FileHandle>) files;
+        ArrayList<FileHandle> handles = files;
         int totalImages = handles.size();
         int pageCount = smallPageCount();
         // Page 1 of 8 files covers indices 6 and 7; the third cell of row 1 is "Empty".
