@@ -35,10 +35,10 @@ public final class EditButtonListener extends ClickListener {
                 TextEditContext context = new TextEditContext(this, frameX, layout, frameY);
                 // widthPercent is a share of the frame width: 40 on a 300 px frame gives 120.
                 float areaWidth = layout.widthPercent * frameWidth / 100;
-                PlatformServices engine = MainGame.sharedData;
+                PlatformServices services = MainGame.sharedData;
                 // With no shared platform services the click does nothing.
-                if (engine != null) {
-                    Input.TextInputListener listener = new TextInputResult(engine, areaWidth, context);
+                if (services != null) {
+                    Input.TextInputListener listener = new TextInputResult(services, areaWidth, context);
                     Gdx.input.getTextInput(listener, "Dialog Text", "Input your text here", "");
                 }
                 break;

@@ -40,12 +40,12 @@ public final class FileClickListener extends ClickListener {
                 break;
 
             default: //  open a png or gif file
-                FileHandle fi = (FileHandle) buttonActionListener.argument;
-                String extension = fi.extension();
+                FileHandle file = (FileHandle) buttonActionListener.argument;
+                String extension = file.extension();
                 // Only the end of the extension is checked, and case matters: "PNG" matches
                 // neither branch. Files of other types are ignored.
                 if (extension.endsWith("png")) {
-                    Pixmap pixmap = new Pixmap(fi);
+                    Pixmap pixmap = new Pixmap(file);
 
                     // Queued only when not already loaded, so repeated opens do not queue them
                     // twice.
@@ -62,7 +62,7 @@ public final class FileClickListener extends ClickListener {
                     GifDecoder gifDecoder = new GifDecoder();
                     // The whole GIF is decoded here, during the click, before the loading screen
                     // is pushed.
-                    gifDecoder.read(fi.read());
+                    gifDecoder.read(file.read());
 
                     if (!AppContext.assets.isLoaded("data/uiskin.json")) {
                         AppContext.assets.load("data/uiskin.json", Skin.class);

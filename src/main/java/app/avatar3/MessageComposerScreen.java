@@ -123,10 +123,10 @@ public final class MessageComposerScreen implements Screen {
         DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         Date today = Calendar.getInstance().getTime();
         String reportTimestamp = df.format(today);
-        String oldFileName = vn.r("msg", reportTimestamp);
+        String fileName = vn.r("msg", reportTimestamp);
 
         // Written under local avatar/msg; the folder is created first if missing.
-        FileHandle file = Gdx.files.local("avatar/msg" + File.separator + oldFileName + ".png");
+        FileHandle file = Gdx.files.local("avatar/msg" + File.separator + fileName + ".png");
         FileHandle parent = file.parent();
         if (!parent.exists()) {
             parent.mkdirs();
