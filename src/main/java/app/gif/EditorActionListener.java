@@ -99,7 +99,7 @@ public final class EditorActionListener extends ClickListener {
         final GifEncoder enc = new GifEncoder();
 
         enc.transparentIndex = -1;
-        enc.transparentPixel = -1;
+        enc.repeat = -1;
         enc.frameDelay = 0;
         enc.headerWritten = false;
         enc.usedColors = new boolean[256];
@@ -112,7 +112,7 @@ public final class EditorActionListener extends ClickListener {
         // after truncation. A rate of 0 keeps delay 0.
         if (editor.frameRate != 0) enc.frameDelay = (int) (100f / editor.frameRate);
 
-        enc.transparentPixel = 0;
+        enc.repeat = 0;
         enc.transparentIndex = 0;
 
         enc.output = os;
@@ -162,7 +162,7 @@ public final class EditorActionListener extends ClickListener {
               // write global color table
               enc.writeColorTable();
 
-              if (enc.transparentPixel >= 0) {
+              if (enc.repeat >= 0) {
                 // use NS app extension to indicate reps
                 enc.writeLoopExtension();
               }

@@ -27,7 +27,7 @@ public final class GifEncoder {
     /** Colour table slot of transparent pixels; below 0, none. */
     public int transparentIndex;
     /** 0 or more: the animation loops (the NETSCAPE block is written); below 0, it plays once. */
-    public int transparentPixel;
+    public int repeat;
     /** Delay after each frame, in 1/100 s. */
     public int frameDelay;
     /** Table size is 2^(colorDepth+1) entries. */
