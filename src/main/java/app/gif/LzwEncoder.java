@@ -89,9 +89,9 @@ public final class LzwEncoder {
         blockLength = 0;
 
         int count = width * height;
-        writeByte(clearCode, out);
+        writeCode(clearCode, out);
         if (count <= 0) {
-            writeByte(endCode, out);
+            writeCode(endCode, out);
             return;
         }
         // prefix is the code of the longest string seen so far that the dictionary holds.
@@ -117,7 +117,7 @@ public final class LzwEncoder {
                 prefix = hashCodes[slot];
                 continue;
             }
-            writeByte(prefix, out);
+            writeCode(prefix, out);
             prefix = pixel;
             if (freeCode < (1 << MAX_BITS)) {
                 hashCodes[slot] = freeCode++;
@@ -127,11 +127,11 @@ public final class LzwEncoder {
                 java.util.Arrays.fill(hashKeys, -1);
                 freeCode = clearCode + 2;
                 clearPending = true;
-                writeByte(clearCode, out);
+                writeCode(clearCode, out);
             }
         }
-        writeByte(prefix, out);
-        writeByte(endCode, out);
+        writeCode(prefix, out);
+        writeCode(endCode, out);
     }
 
     // -------------------------------------------------------------------------
@@ -143,7 +143,7 @@ public final class LzwEncoder {
      * 254-byte sub-blocks. On the end code, flushes all remaining bits and
      * the last sub-block.
      */
-    public final void writeByte(int code, ByteArrayOutputStream out) throws IOException {
+    public final void writeCode(int code, ByteArrayOutputStream out) throws IOException {
         int bits = bitCount;
         bitBuffer &= bitMasks[bits];
         if (bits > 0) {
