@@ -31,7 +31,6 @@ public abstract class Assets {
         // Create the localization for the device locale, falling back to en_UK
         if (Localization.instance == null) {
             Localization localization = new Localization(0);
-            localization.translations = null;
             localization.translations = new HashMap<>();
             String locale = Locale.getDefault().toString();
             Gdx.app.log("language", "local=" + locale);

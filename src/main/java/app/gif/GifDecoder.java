@@ -227,7 +227,6 @@ public final class GifDecoder implements Disposable {
             boolean done = false;
             while (!done && !hasError()) {
                 int lookAhead = readByte();
-                byte[] blk    = blockBuffer; // alias for readability
 
                 switch (lookAhead) {
                     // ----------------------------------------------------------------
@@ -324,7 +323,7 @@ public final class GifDecoder implements Disposable {
                                         if (bytesLeft <= 0) break decodeLoop;
                                         blockPtr = 0;
                                     }
-                                    bitBuffer += (blk[blockPtr] & 0xFF) << bitCount;
+                                    bitBuffer += (blockBuffer[blockPtr] & 0xFF) << bitCount;
                                     bitCount  += 8;
                                     blockPtr++;
                                     bytesLeft--;

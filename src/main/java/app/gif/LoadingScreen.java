@@ -64,8 +64,6 @@ public final class LoadingScreen extends BaseScreen {
      */
     @Override
     public final void render(float delta) {
-        AssetManager assets = this.assets;
-
         // Poll until all assets are done loading
         if (assets.update()) {
             // Retrieve the skin and icon atlas

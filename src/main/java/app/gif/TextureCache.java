@@ -19,8 +19,7 @@ public final class TextureCache implements Disposable {
      */
     public final TextureRegion loadRegion(FileHandle file) {
         TextureRegion region;
-        final HashMap reg = this.regions;
-        if (!reg.containsKey(file.path())) {
+        if (!regions.containsKey(file.path())) {
             Pixmap txbmp = new Pixmap(file);
             final int w = txbmp.getWidth();
             final int h = txbmp.getHeight();
@@ -53,10 +52,10 @@ public final class TextureCache implements Disposable {
             region = new TextureRegion(tx, 0, 0, w / div, h / div);
 
             this.textures.put(file.path(), tx);
-            reg.put(file.path(), region);
+            regions.put(file.path(), region);
             bmp.dispose();
         }
-        return (TextureRegion) reg.get(file.path());
+        return (TextureRegion) regions.get(file.path());
     }
 
     /**
@@ -64,8 +63,7 @@ public final class TextureCache implements Disposable {
      */
     public final TextureRegion addRegion(String name, Pixmap txbmp) {
         TextureRegion region;
-        final HashMap reg = this.regions;
-        if (!reg.containsKey(name)) {
+        if (!regions.containsKey(name)) {
             final int w = txbmp.getWidth();
             final int h = txbmp.getHeight();
 
@@ -90,10 +88,10 @@ public final class TextureCache implements Disposable {
             region = new TextureRegion(tx, 0, 0, w, h);
 
             this.textures.put(name, tx);
-            reg.put(name, region);
+            regions.put(name, region);
             bmp.dispose();
         }
-        return (TextureRegion) reg.get(name);
+        return (TextureRegion) regions.get(name);
     }
 
     /**
@@ -110,12 +108,10 @@ public final class TextureCache implements Disposable {
 
     @Override
     public final void dispose() {
-        HashMap txs;
-        txs = this.textures;
-        for (Texture tex : (Collection<Texture>) txs.values()) {
+        for (Texture tex : (Collection<Texture>) textures.values()) {
             tex.dispose();
         }
-        txs.clear();
+        textures.clear();
         this.regions.clear();
     }
 }
