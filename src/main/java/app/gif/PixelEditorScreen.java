@@ -121,10 +121,10 @@ public final class PixelEditorScreen extends BaseScreen {
             gridPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         }
         gridImage = new Image(new TextureRegionDrawable(textureCache.addRegion("grid", gridPixmap)));
-        Color green = gridImage.getColor();
+        Color gridColor = gridImage.getColor();
         // The grid starts fully transparent, so it stays hidden until its alpha is raised.
-        green.a = 0;
-        gridImage.setColor(green);
+        gridColor.a = 0;
+        gridImage.setColor(gridColor);
         rootTable = new Table();
         rootTable.setFillParent(true);
         rootTable.debug();
@@ -219,13 +219,12 @@ public final class PixelEditorScreen extends BaseScreen {
         minusFrame.addListener(new EditorActionListener(this, 4));
         playFrames.addListener(new EditorActionListener(this, 5));
         pauseFrames.addListener(new EditorActionListener(this, 6));
-        // This local shadows the frameRate field; this.frameRate below refers to the field.
-        SelectBox<String> frameRate = new SelectBox<>(skin);
+        SelectBox<String> rateSelect = new SelectBox<>(skin);
         final String[] numbers = {"1", "3", "5", "6", "8", "16"};
-        frameRate.setItems(numbers);
+        rateSelect.setItems(numbers);
         // The preselected value comes from the field (5) and should be one of the listed numbers.
-        frameRate.setSelected(this.frameRate + "");
-        frameRate.addListener(new ScaleChangeListener(this, frameRate));
+        rateSelect.setSelected(frameRate + "");
+        rateSelect.addListener(new ScaleChangeListener(this, rateSelect));
         final Button grid = new Button(new Image(Assets.iconAtlas.findRegion("grid")), skin);
         grid.addListener(new EditorActionListener(this, 7));
         Label fpsLabel = new Label(Assets.strings.get("FrameRate"), skin);
@@ -237,37 +236,37 @@ public final class PixelEditorScreen extends BaseScreen {
             frameSwatch.setColor(Color.LIGHT_GRAY);
             frameSwatch.setScaling(Scaling.fit);
             frameSwatch.addListener(new ButtonActionListener(17,this, frameSwatch));
-            Label paletteNumber = new Label((p + 1) + "", skin);
-            paletteNumber.setAlignment(Align.center);
+            Label frameNumber = new Label((p + 1) + "", skin);
+            frameNumber.setAlignment(Align.center);
             // The number label sits above the swatch, so it must not take touches meant for the
             // swatch.
-            paletteNumber.setTouchable(Touchable.disabled);
-            frameTable.stack(frameSwatch, paletteNumber).size(16).pad(4);
+            frameNumber.setTouchable(Touchable.disabled);
+            frameTable.stack(frameSwatch, frameNumber).size(16).pad(4);
             // Breaks the strip after frame 5 (p == 4), giving two rows of five.
             if (p == frameCount / 2 - 1)
                 frameTable.row();
         }
         frameTable.row();
-        final TextButton bookReturn = new TextButton(Assets.strings.get("Back"), skin);
-        bookReturn.addListener(new ActionClickListener(23));
+        final TextButton backButton = new TextButton(Assets.strings.get("Back"), skin);
+        backButton.addListener(new ActionClickListener(23));
         final Table animControls = new Table();
         animControls.add(addFrame).size(25, 25).pad(2);
         animControls.add(minusFrame).size(25, 25).pad(2);
         animControls.add(playFrames).size(25, 25).pad(2);
         animControls.add(pauseFrames).size(25, 25).pad(2);
-        final Table fpsTable2 = new Table();
-        fpsTable2.add(fpsLabel).height(32).pad(2).padRight(0);
-        fpsTable2.add(frameRate).size(40, 32).pad(2).padLeft(0);
+        final Table fpsTable = new Table();
+        fpsTable.add(fpsLabel).height(32).pad(2).padRight(0);
+        fpsTable.add(rateSelect).size(40, 32).pad(2).padLeft(0);
         // The first swatch is marked red to match the starting frameIndex 0; findActor relies on
         // the "frame_" + p names set above.
         frameTable.findActor("frame_0").setColor(Color.RED);
         previewTable.debug();
         previewTable.add(frameTable).left().padBottom(10).row();
         previewTable.add(animControls).left().padBottom(10).row();
-        previewTable.add(fpsTable2).left().padBottom(10).row();
+        previewTable.add(fpsTable).left().padBottom(10).row();
         final Table actionTable = new Table();
         actionTable.add(grid).size(32, 32).padRight(5);
-        actionTable.add(bookReturn).size(72,32).padRight(5).right().bottom();
+        actionTable.add(backButton).size(72,32).padRight(5).right().bottom();
         previewTable.add(actionTable);
         rootTable.add(previewTable);
         stage.addActor(rootTable);
@@ -276,11 +275,10 @@ public final class PixelEditorScreen extends BaseScreen {
     // Stores the canvas as a new frame when frames are missing; with two or more frames, starts looping playback.
     public static void buildAnimation(final PixelEditorScreen screen) {
         ArrayList<Pixmap> frames = screen.frames;
-        int fs = frames.size(), fm = screen.frameState;
         PixelCanvas canvas = screen.canvas;
         // Only one copy of the canvas is added per call, and only while frames holds fewer entries
         // than frameState, so calling again with an unchanged frameState adds nothing.
-        if (fs < fm) {
+        if (frames.size() < screen.frameState) {
             frames.add(canvas.copyPixmap());
         } else if (canvas.modified) {
             // The canvas shows a stored frame: its edits replace that frame so playback has them.
@@ -291,14 +289,12 @@ public final class PixelEditorScreen extends BaseScreen {
         // stored but nothing animates.
         if (screen.frameState >= 2) {
             Array<TextureRegion> frameTextures = new Array<>();
-            Pixmap f;
             int key = 0;
-            for (Object frame1 : frames) {
-                f = (Pixmap) frame1;
-                screen.textureCache.updateRegion(vn.i(key, "frame_"), f);
+            for (Pixmap frame : frames) {
+                screen.textureCache.updateRegion(vn.i(key, "frame_"), frame);
                 // Region keys follow list order, frame_0 first, so the animation plays frames in
                 // the order they were added.
-                frameTextures.add(screen.textureCache.addRegion("frame_" + key, f));
+                frameTextures.add(screen.textureCache.addRegion("frame_" + key, frame));
                 key++;
             }
             // Each frame lasts 1/frameRate seconds, e.g. frameRate 5 gives 0.2 s per frame; LOOP
@@ -347,14 +343,12 @@ public final class PixelEditorScreen extends BaseScreen {
     @Override
     public final void resume() {
         textureCache.dispose();
-        final PixelCanvas c = canvas;
-        c.canvasListener.updateRegion("pixboard", c.pixmap);
-        TextureRegion imgCanvas = c.canvasListener.addRegion("pixboard", c.pixmap);
+        canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
+        TextureRegion imgCanvas = canvas.canvasListener.addRegion("pixboard", canvas.pixmap);
         Drawable background = new TextureRegionDrawable(imgCanvas);
-        c.setDrawable(background);
-        Pixmap pixmapBackground = checkerboard;
-        textureCache.updateRegion("imgBackground", pixmapBackground);
-        backgroundImage.setDrawable(new TextureRegionDrawable(textureCache.addRegion("imgBackground", pixmapBackground)));
+        canvas.setDrawable(background);
+        textureCache.updateRegion("imgBackground", checkerboard);
+        backgroundImage.setDrawable(new TextureRegionDrawable(textureCache.addRegion("imgBackground", checkerboard)));
         gridImage.setDrawable(new TextureRegionDrawable(textureCache.addRegion("grid", gridPixmap)));
         final TextureRegion trWhite = textureCache.addRegion("colorSet", whitePixmap);
         colorSwatch.setDrawable(new TextureRegionDrawable(trWhite));
