@@ -136,10 +136,10 @@ public final class PixelCanvas extends Image implements Disposable
 		
 		// Offsets are divided by the on-screen cell size. With imgWidth 320 and 32 columns, each
 		// cell is 10 px, so xOffset 45 maps to column 4.
-		int scaledX = (int)(xOffset / (imgWidth / (float)columns));
+		int scaledX = (int)(xOffset / (imgWidth / columns));
 		// Stage y grows upward while pixmap rows grow downward, so the cell index is flipped. With
 		// 16 rows over 160 px, yOffset 5 gives cell 0 and scaledY 15.
-		int scaledY = (rows - 1) - (int)(yOffset / (imgHeight / (float)rows));
+		int scaledY = (rows - 1) - (int)(yOffset / (imgHeight / rows));
 		
 		EditHistory brush = canvas.brush;
 		// The brush is a square of maxSize cells with exclusive upper bounds. Size 3 covers
@@ -381,8 +381,7 @@ public final class PixelCanvas extends Image implements Disposable
 				
 				if(canvas.colorSlot != null)
 				{
-					CanvasCallback slot = canvas.colorSlot;
-					((PixelEditorScreen)slot.screen).colorSwatch.setColor(cl);
+					((PixelEditorScreen)canvas.colorSlot.screen).colorSwatch.setColor(cl);
 				}
 				
 				// The picker records no edit items. setTool also moves the blinking indicator to
