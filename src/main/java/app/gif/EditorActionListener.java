@@ -239,14 +239,14 @@ public final class EditorActionListener extends ClickListener {
         TextButton likeButton = new TextButton(Assets.strings.get("Like it"), skin);
         likeButton.addListener(new ActionClickListener(24));
 
-        TextButton doitButton = new TextButton(Assets.strings.get("Later"), skin);
-        doitButton.addListener(new WindowActionListener(sharedlg, 11));
+        TextButton laterButton = new TextButton(Assets.strings.get("Later"), skin);
+        laterButton.addListener(new WindowActionListener(sharedlg, 11));
 
         sharedlg.add(message).fillX().expandX().row();
         Table buttons = new Table();
         buttons.add(shareButton).size(90f, 35f).pad(10f);
         buttons.add(likeButton).size(90f, 35f).pad(10f);
-        buttons.add(doitButton).size(90f, 35f).pad(10f);
+        buttons.add(laterButton).size(90f, 35f).pad(10f);
         sharedlg.add(buttons).fillX().expandX().row();
 
         // Dialog covers 60% of the stage each way, centered: an 800x480 stage gives 480x288 at
@@ -360,10 +360,9 @@ public final class EditorActionListener extends ClickListener {
                 displayY = j1 * size + size * 6;
               }
               if (ColorPicker.palette[displayX / size][displayY / size] != palCol) {
-                String lbe = "ue i=" + i + "j=" + j1 + "k=" + k;
-                Gdx.app.log("color picker", lbe);
+                Gdx.app.log("color picker", "ue i=" + i + "j=" + j1 + "k=" + k);
               }
-              picker.cursorPixmap.setColor(red / 255f, gre / 255f, blu / 255f, 255 / 255f);
+              picker.cursorPixmap.setColor(red / 255f, gre / 255f, blu / 255f, 1f);
               // 10 px fill in an 11 px pitch leaves a 1 px gap between swatches.
               picker.cursorPixmap.fillRectangle(displayX, displayY, 10, 10);
             }
@@ -373,19 +372,19 @@ public final class EditorActionListener extends ClickListener {
         int mul = 10;
         int sz = ColorPicker.palette2.length;
         // Near-square grid: 20 colors give 5 columns and 4 rows, 50x40 px, on a 64 px texture.
-        int sz0 = (int) Math.ceil(Math.sqrt(sz));
-        int sz1 = (int) Math.ceil(sz / (float) sz0);
-        int pxWidth = sz0 * mul;
-        int pxHeight = sz1 * mul;
+        int columns = (int) Math.ceil(Math.sqrt(sz));
+        int rows = (int) Math.ceil(sz / (float) columns);
+        int pxWidth = columns * mul;
+        int pxHeight = rows * mul;
         while (txSize < pxWidth || txSize < pxHeight) {
           txSize <<= 1;
         }
         picker.swatchPixmap = new Pixmap(txSize, txSize, Pixmap.Format.RGBA8888);
         int palCol;
-        for (int swById = 0; swById < ColorPicker.palette2.length; swById++) {
-          int x0 = swById % sz0;
-          int y0 = swById / sz0;
-          palCol = ColorPicker.palette2[swById];
+        for (int index = 0; index < ColorPicker.palette2.length; index++) {
+          int x0 = index % columns;
+          int y0 = index / columns;
+          palCol = ColorPicker.palette2[index];
           // Unpacks RGBA8888; masking with 0xff keeps the sign bit of red from leaking into the
           // other channels.
           picker.swatchPixmap.setColor((palCol >> 24 & 0xff) / 255f, (palCol >> 16 & 0xff) / 255f, (palCol >> 8 & 0xff) / 255f, (palCol & 0xff) / 255f);
@@ -411,10 +410,10 @@ public final class EditorActionListener extends ClickListener {
         // color.
         mul = 10;
         sz = ColorPicker.palette2.length;
-        sz0 = (int) Math.ceil(Math.sqrt(sz));
-        sz1 = (int) Math.ceil(sz / (float) sz0);
-        pxWidth = sz0 * mul;
-        pxHeight = sz1 * mul;
+        columns = (int) Math.ceil(Math.sqrt(sz));
+        rows = (int) Math.ceil(sz / (float) columns);
+        pxWidth = columns * mul;
+        pxHeight = rows * mul;
 
         txSize = 1;
         while (txSize < pxWidth || txSize < pxHeight) {
@@ -424,9 +423,9 @@ public final class EditorActionListener extends ClickListener {
         picker.hueTexture = new Texture(txSize, txSize, Pixmap.Format.RGBA8888);
         picker.hueTexture.load(new PixmapTextureData(picker.swatchPixmap, null, false, false));
 
-        for (int swById = 0; swById < ColorPicker.palette2.length; swById++) {
-          int x1 = swById % sz0;
-          int y1 = swById / sz0;
+        for (int index = 0; index < ColorPicker.palette2.length; index++) {
+          int x1 = index % columns;
+          int y1 = index / columns;
           picker.entries.add(new TextureRegion(picker.hueTexture, x1 * mul, y1 * mul, mul, mul));
         }
 
