@@ -9,21 +9,21 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  */
 public final class ToolChangeListener extends ChangeListener {
 
-  public final SelectBox toolBox;
+  public final SelectBox sizeBox;
   public final PixelEditorScreen editor;
 
   /**
    * Holds the box whose selected index chooses the brush size.
    */
-  public ToolChangeListener(PixelEditorScreen editor, SelectBox toolBox) {
+  public ToolChangeListener(PixelEditorScreen editor, SelectBox sizeBox) {
     this.editor = editor;
-    this.toolBox = toolBox;
+    this.sizeBox = sizeBox;
   }
 
   @Override
   public final void changed(ChangeEvent event, Actor actor) {
     // Entries map to sizes 1, 2, 4 and 8; any other index leaves the current size unchanged.
-    switch (toolBox.getSelectedIndex()) {
+    switch (sizeBox.getSelectedIndex()) {
       case 0: editor.canvas.brush.maxSize = 1; break;
       case 1: editor.canvas.brush.maxSize = 2; break;
       case 2: editor.canvas.brush.maxSize = 4; break;
