@@ -246,7 +246,6 @@ public final class AvatarEditorScreen implements Screen
 		String title=AppContext.strings.get("COLOR_PICKER");
 		CanvasCallback callback=new CanvasCallback(this);
 		ColorPicker colorPicker=new ColorPicker();
-		Skin skin=this.skin;
 		colorPicker.window=new Window(title, skin);
 		colorPicker.owner=callback;
 		colorPicker.hexLabel=new Label("Original Color", skin);
@@ -534,16 +533,12 @@ public final class AvatarEditorScreen implements Screen
 
 	public void populatePartButtons(PartType partType, boolean showCustom)
 	{
-		final Table partsTable=this.partsTable;
 		partsTable.clear();
-		Table bodyColorTable=this.bodyColorTable;
 		bodyColorTable.clear();
-		final Table optionsTable=this.optionsTable;
 		optionsTable.clear();
 		int partCount=0;
 		// part assets
 		// parts that belong to the body get no "none" button
-		Skin skin=this.skin;
 		boolean isInBody=false;
 		for(PartType typ: AvatarPart.bodyPartTypes)
 		{

@@ -39,7 +39,6 @@ public final class ColorPickerScreen implements Screen
         Gdx.gl.glClearColor(0, 0.5f, 0.9f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        Stage stage = this.stage;
         stage.act(delta);
         stage.draw();
     }
