@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
@@ -198,19 +199,19 @@ public final class AvatarEditorScreen implements Screen
 		listener=new MenuClickListener(this, 1);
 		colorBtn.addListener(listener);
 
-		SelectBox sizeSelect=new SelectBox<String>(skin);
+		SelectBox partIndexSelect=new SelectBox<String>(skin);
 		Array<String> items=new Array();
 		items.add("1", "2", "3");
-		sizeSelect.setItems(items);
-		RankSelectListener screenListener=new RankSelectListener(this, sizeSelect);
-		sizeSelect.addListener(screenListener);
+		partIndexSelect.setItems(items);
+		RankSelectListener partIndexListener=new RankSelectListener(this, partIndexSelect);
+		partIndexSelect.addListener(partIndexListener);
 
 		SelectBox scaleSelect=new SelectBox<String>(skin);
 		items=new Array();
 		items.add("96*96", AppContext.strings.get("HEADONLY"), "48*48");
 		scaleSelect.setItems(items);
-		SortSelectListener sizeListener=new SortSelectListener(this, scaleSelect);
-		scaleSelect.addListener(sizeListener);
+		SortSelectListener scaleListener=new SortSelectListener(this, scaleSelect);
+		scaleSelect.addListener(scaleListener);
 
 		Actor loadButton=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.strings.get("LOAD"), skin);
 		listener=new MenuClickListener(this, 2);
@@ -454,7 +455,7 @@ public final class AvatarEditorScreen implements Screen
 	{
 		// Clear screen
 		Gdx.gl.glClearColor(0.0f,0.5f,0.9f,1);
-		Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		stage.act(delta);
 
@@ -643,10 +644,10 @@ public final class AvatarEditorScreen implements Screen
 		if(customParts.size()>0)
 		{
 			String customstr=AppContext.strings.get("CUSTOM_PART");
-			Actor customButton=new CheckBox(customstr, skin);
+			CheckBox customButton=new CheckBox(customstr, skin);
 			optionsTable.add(customButton).fillX().expandX().row();
-			((CheckBox)customButton).setChecked(showCustom);
-			CheckBoxChangeListener customListener=new CheckBoxChangeListener(this, (CheckBox)customButton, partType);
+			customButton.setChecked(showCustom);
+			CheckBoxChangeListener customListener=new CheckBoxChangeListener(this, customButton, partType);
 			customButton.addListener(customListener);
 		}
 		
@@ -764,9 +765,9 @@ public final class AvatarEditorScreen implements Screen
 		PartType partType=selectedPartType();
 		// Uses the first layer of the selected type, and that layer must be a PixmapLayer or the
 		// cast fails.
-		ArrayList<AvatarLayer> avatar=((AvatarDrawable)previewImage.getDrawable()).layers;
+		ArrayList<AvatarLayer> layers=((AvatarDrawable)previewImage.getDrawable()).layers;
 		PixmapLayer pl=null;
-		for(AvatarLayer layer:avatar)
+		for(AvatarLayer layer:layers)
 		{
 			if(layer.partType.equals(partType))
 			{
@@ -778,7 +779,7 @@ public final class AvatarEditorScreen implements Screen
 		if(pl!=null)
 		{
 			// get current color from pl
-			ArrayList<PartImage> images=((PixmapLayer)pl).source.images;
+			ArrayList<PartImage> images=pl.source.images;
 			colors=new ArrayList();
 			for(PartImage img:images)
 			{
