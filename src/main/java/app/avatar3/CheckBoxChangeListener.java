@@ -9,17 +9,17 @@ public final class CheckBoxChangeListener extends ChangeListener {
 
 	public final AvatarEditorScreen panel;
 	public final CheckBox checkBox;
-	public final PartType entry;
+	public final PartType partType;
 
-	public CheckBoxChangeListener(AvatarEditorScreen panel, CheckBox checkBox, PartType type) {
+	public CheckBoxChangeListener(AvatarEditorScreen panel, CheckBox checkBox, PartType partType) {
 		this.panel = panel;
 		this.checkBox = checkBox;
-		this.entry = type;
+		this.partType = partType;
 	}
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
 		final boolean checked = checkBox.isChecked();
-		panel.populatePartButtons(entry, checked);
+		panel.populatePartButtons(partType, checked);
 	}
 }

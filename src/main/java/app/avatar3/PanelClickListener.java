@@ -33,8 +33,7 @@ public final class PanelClickListener extends ClickListener {
 				panel.stage.addActor(panel.colorPicker.window);
 				break;
 			default: {
-				final int i = SlotIndex.ordinal(index);
-				switch (i) {
+				switch (SlotIndex.ordinal(index)) {
 					case 0:
 						AvatarEditorScreen.adjustPartOffset(panel, 0, 1);
 						break;
