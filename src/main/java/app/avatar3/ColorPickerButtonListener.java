@@ -39,9 +39,9 @@ public final class ColorPickerButtonListener extends ClickListener
     public final int mode;
     public final ColorPickerScreen screen;
 
-    public ColorPickerButtonListener(ColorPickerScreen app, int i) {
-        mode = i;
-        screen = app;
+    public ColorPickerButtonListener(ColorPickerScreen screen, int mode) {
+        this.mode = mode;
+        this.screen = screen;
     }
 
     @Override
@@ -70,11 +70,11 @@ public final class ColorPickerButtonListener extends ClickListener
                 }
                 if (step != null)
                 {
-                    ArrayList changes = step.items;
+                    ArrayList<EditItem> changes = step.items;
                     int size = changes.size();
                     for (int j = 0; j < size; j++)
                     {
-                        EditItem change = (EditItem) changes.get(j);
+                        EditItem change = changes.get(j);
                         // Redo writes each pixel's new color. Undo below writes oldColor, in
                         // the same list order.
                         editor.buckets.setColor(change.col, change.row, Color.rgba8888(change.newColor));
@@ -103,11 +103,11 @@ public final class ColorPickerButtonListener extends ClickListener
                 }
                 if (step != null)
                 {
-                    ArrayList changes = step.items;
+                    ArrayList<EditItem> changes = step.items;
                     int size = changes.size();
                     for (int j = 0; j < size; j++)
                     {
-                        EditItem change = (EditItem) changes.get(j);
+                        EditItem change = changes.get(j);
                         editor.buckets.setColor(change.col, change.row, Color.rgba8888(change.oldColor));
                     }
                     editor.syncCells();
@@ -118,9 +118,7 @@ public final class ColorPickerButtonListener extends ClickListener
             case 2:
 
                 Skin skin = AppContext.skin;
-                ColorPickerScreen parent = screen;
-
-                ColorCallback callback = new ColorCallback(10, parent);
+                ColorCallback callback = new ColorCallback(10, screen);
 
                 final ColorPicker p = new ColorPicker();
                 p.dialog = new Window("Color", skin);
@@ -150,7 +148,7 @@ public final class ColorPickerButtonListener extends ClickListener
                             int b = k * 51;
                             // Packed as RGBA8888 with full alpha, the form the palette entries are
                             // compared in.
-                            int color1 = r << 24 | g << 16 | b << 8 | 0xff;
+                            int color = r << 24 | g << 16 | b << 8 | 0xff;
 
 
                             int cell_x;
@@ -176,7 +174,7 @@ public final class ColorPickerButtonListener extends ClickListener
                             int block_x = cell_x / 11;
                             int block_y = cell_y / 11;
 
-                            if (ColorPicker.palette[block_x][block_y] != color1)
+                            if (ColorPicker.palette[block_x][block_y] != color)
                                 Gdx.app.log("color picker", "ue i=" +
                                     i +
                                     "j=" +
@@ -305,7 +303,7 @@ public final class ColorPickerButtonListener extends ClickListener
                 p.showColor(0, 0);
 
                 p.dialog.setName("colorpicker");
-                parent.stage.addActor(p.dialog);
+                screen.stage.addActor(p.dialog);
 
                 return;
 
