@@ -37,7 +37,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 
 public final class MenuClickListener extends ClickListener {
 
@@ -56,21 +55,19 @@ public final class MenuClickListener extends ClickListener {
 		Label l;
 		switch (action) {
 			case 0: {
-				AvatarEditorScreen pg = panel;
-				final Avatar av = pg.avatar;
-				if (!av.modified) {
+				final Avatar avatar = panel.avatar;
+				if (!avatar.modified) {
 					break;
 				}
-				av.modified = false;
+				avatar.modified = false;
 				if (AppContext.adFactory != null) {
-					final int i = pg.scale;
-					final AvatarDrawable drawable = pg.avatarDrawable;
-					stage = pg.stage;
+					final AvatarDrawable drawable = panel.avatarDrawable;
+					stage = panel.stage;
 					final Skin skin = AppContext.skin;
-					final String str = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
-					final String path = "avatar" + File.separator + str + ".png";
+					final String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
+					final String path = "avatar" + File.separator + timestamp + ".png";
 					final FileHandle file = Gdx.files.local(path);
-					switch (i) {
+					switch (panel.scale) {
 						case 2:
 							drawable.export(file, false, 1);
 							break;
@@ -112,29 +109,26 @@ public final class MenuClickListener extends ClickListener {
 					w.add(l5).fillX().expandX().pad(3f);
 					w.add(btn4).size(80f, 30f).pad(3f).row();
 					w.addAction(Actions.fadeIn(0.8f));
-					final int w1 = 40;
-					final int h1 = 40;
-					w.setBounds(w1, h1, stage.getWidth() - w1 * 2f,
-							stage.getHeight() - h1 * 2f);
+					w.setBounds(40, 40, stage.getWidth() - 80f, stage.getHeight() - 80f);
 					stage.addActor(w);
 				} else if (AppContext.uuidProvider != null) {
 					final Pixmap pixmap;
-					switch (pg.scale) {
+					switch (panel.scale) {
 						case 1:
-							pixmap = pg.avatarDrawable.createCanvas(0, true);
+							pixmap = panel.avatarDrawable.createCanvas(0, true);
 							break;
 						case 2:
-							pixmap = pg.avatarDrawable.createCanvas(1, false);
+							pixmap = panel.avatarDrawable.createCanvas(1, false);
 							break;
 						default:
-							pixmap = pg.avatarDrawable.createCanvas(0, false);
+							pixmap = panel.avatarDrawable.createCanvas(0, false);
 					}
 					try {
 						PngWriter.write(pixmap);
 					} catch (IOException e2) {
 						e2.printStackTrace();
 						// Not saved: the next save tries again.
-						av.modified = true;
+						avatar.modified = true;
 					}
 					pixmap.dispose();
 				}
@@ -149,10 +143,10 @@ public final class MenuClickListener extends ClickListener {
 					stage = panel.stage;
 					Skin skin = AppContext.skin;
 					final FileHandle dirHandle = Gdx.files.local("avatar");
-					final String str = AppContext.strings.get("MYWORK");
+					final String title = AppContext.strings.get("MYWORK");
 					ViewState vs = new ViewState();
 					vs.items = new ArrayList();
-					vs.window = new Window(str, skin);
+					vs.window = new Window(title, skin);
 					if (dirHandle.exists() && dirHandle.list("png") != null && dirHandle.list("png").length != 0) {
 						final FileHandle[] arrayOfFiles = dirHandle.list(".png");
 						Table table = new Table();
@@ -189,21 +183,18 @@ public final class MenuClickListener extends ClickListener {
 					vs.window.row();
 					vs.window.add(l).pad(5f).width(250f).center();
 					vs.window.add(btn).size(80f, 40f).pad(5f).center();
-					final int w1 = 40;
-					final int h1 = 40;
-					vs.window.setBounds(w1, h1, stage.getWidth() - w1 * 2f, stage.getHeight() - h1 * 2f);
+					vs.window.setBounds(40, 40, stage.getWidth() - 80f, stage.getHeight() - 80f);
 					vs.window.addAction(Actions.fadeIn(1));
 					stage.addActor(vs.window);
 				}
 				break;
 			}
 			case 3: {
-				final String str = AppContext.strings.get("SUPPORT");
-				AvatarEditorScreen w4 = panel;
+				final String title = AppContext.strings.get("SUPPORT");
 				final ColorCallback w = new ColorCallback(11, false);
-				Skin skin = w4.skin;
-				stage = w4.stage;
-				w.window = new Window(str, skin);
+				Skin skin = panel.skin;
+				stage = panel.stage;
+				w.window = new Window(title, skin);
 				l = new Label(AppContext.strings.get("RATE_INFO"), skin);
 				l.setWrap(true);
 				btn = new TextButton(AppContext.strings.get("RATE"), skin);
@@ -222,21 +213,17 @@ public final class MenuClickListener extends ClickListener {
 				w.window.add(btn2).size(80f, 30f).pad(5f);
 				w.window.row();
 				w.window.add(btn3).size(80f, 30f).padTop(20f).colspan(2);
-				final int w1 = 40;
-				final int h1 = 40;
-				w.window.setBounds(w1, h1, stage.getWidth() - w1 * 2f,
-						stage.getHeight() - h1 * 2f);
+				w.window.setBounds(40, 40, stage.getWidth() - 80f, stage.getHeight() - 80f);
 				w.window.addAction(Actions.fadeIn(0.5f));
 				stage.addActor(w.window);
 				break;
 			}
 			default: {
-				AvatarEditorScreen pg = panel;
-				final PartType type = pg.selectedPartType();
-				if (((HashMap) pg.avatar.parts).containsKey(type)) {
-					((HashMap) pg.avatar.parts).remove(type);
-					pg.avatar.modified = true;
-					((AvatarDrawable) pg.previewImage.getDrawable()).rebuild();
+				final PartType type = panel.selectedPartType();
+				if (panel.avatar.parts.containsKey(type)) {
+					panel.avatar.parts.remove(type);
+					panel.avatar.modified = true;
+					((AvatarDrawable) panel.previewImage.getDrawable()).rebuild();
 				}
 				break;
 			}
