@@ -57,6 +57,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
@@ -279,9 +280,8 @@ public final class ActionClickListener extends ClickListener {
                 // Starts as "1/1"; the page builder fills the grid for page 0 from the file list.
                 Label galleryPageLabel = new Label((galleryScreen.page + 1) + "/1", skin);
                 galleryScreen.pageLabel = galleryPageLabel;
-                // 1 is Align.center. In the button rows, align(16) is Align.right, which pushes
-                // the back button to the row's right edge.
-                galleryPageLabel.setAlignment(1);
+                // In the button rows, Align.right pushes the back button to the row's right edge.
+                galleryPageLabel.setAlignment(Align.center);
                 Table table2 = new Table();
                 galleryScreen.grid = table2;
                 galleryScreen.buildImagePage();
@@ -294,10 +294,10 @@ public final class ActionClickListener extends ClickListener {
                 TextButton textButton3 = new TextButton(AppContext.strings.get("BACK"), skin);
                 textButton3.addListener(new ActionClickListener(17));
                 table3.add(textButton).size(90.0f, 40.0f).pad(5.0f);
-                table3.add(galleryPageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);
+                table3.add(galleryPageLabel).align(Align.center).size(40.0f, 35.0f).pad(5.0f);
                 // The 60-unit right pad separates PREVIOUS/page/NEXT from the back button.
                 table3.add(textButton2).size(90.0f, 40.0f).pad(5.0f).padRight(60.0f);
-                table3.add(textButton3).size(90.0f, 40.0f).align(16).pad(5.0f);
+                table3.add(textButton3).size(90.0f, 40.0f).align(Align.right).pad(5.0f);
                 table.add(table3);
                 galleryScreen.stage.addActor(table);
                 MainGame.postToUiThread();
@@ -407,7 +407,7 @@ public final class ActionClickListener extends ClickListener {
                 stage3.addActor(table5);
                 Label exportPageLabel = new Label((exportScreen.page + 1) + "/1", skin6);
                 exportScreen.pageLabel = exportPageLabel;
-                exportPageLabel.setAlignment(1);
+                exportPageLabel.setAlignment(Align.center);
                 Table table6 = new Table();
                 exportScreen.grid = table6;
                 exportScreen.buildExportPage();
@@ -420,9 +420,9 @@ public final class ActionClickListener extends ClickListener {
                 TextButton textButton9 = new TextButton(AppContext.strings.get("NEXT"), skin6);
                 textButton9.addListener(new ExportPageStepListener(exportScreen, 1));
                 table7.add(textButton8).size(90.0f, 40.0f).pad(5.0f);
-                table7.add(exportPageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);
+                table7.add(exportPageLabel).align(Align.center).size(40.0f, 35.0f).pad(5.0f);
                 table7.add(textButton9).size(90.0f, 40.0f).pad(5.0f).padRight(60.0f);
-                table7.add(textButton7).size(90.0f, 40.0f).align(16).pad(5.0f);
+                table7.add(textButton7).size(90.0f, 40.0f).align(Align.right).pad(5.0f);
                 table5.add(table7);
                 game5.pushScreen(exportScreen);
                 return;
@@ -465,7 +465,7 @@ public final class ActionClickListener extends ClickListener {
                 }
                 Label partsPageLabel = new Label((partsPager.page + 1) + "/1", skin2);
                 partsPager.pageLabel = partsPageLabel;
-                partsPageLabel.setAlignment(1);
+                partsPageLabel.setAlignment(Align.center);
                 Table table9 = new Table();
                 partsPager.grid = table9;
                 partsPager.rebuild();
@@ -475,7 +475,7 @@ public final class ActionClickListener extends ClickListener {
                 downArrow.addListener(new TexturePagerButton(partsPager, 1));
                 partsPager.add(upArrow).size(32.0f).pad(2.0f).row();
                 partsPager.add(table9).fill().expand().pad(2.0f).row();
-                partsPager.add(partsPageLabel).align(1).size(25.0f).pad(2.0f).row();
+                partsPager.add(partsPageLabel).align(Align.center).size(25.0f).pad(2.0f).row();
                 partsPager.add(downArrow).size(32.0f).pad(2.0f).pad(5.0f).row();
                 editorScreen.settingsPanel = partsPager;
                 editorScreen.header.add(partsPager).fill().expand();
@@ -618,7 +618,7 @@ public final class ActionClickListener extends ClickListener {
                 messageScreen.files.addAll(Arrays.asList(Gdx.files.local("avatar/msg").list("png")));
                 Label messagePageLabel = new Label((messageScreen.page + 1) + "/1", skin7);
                 messageScreen.pageLabel = messagePageLabel;
-                messagePageLabel.setAlignment(1);
+                messagePageLabel.setAlignment(Align.center);
                 Table table14 = new Table();
                 messageScreen.grid = table14;
                 messageScreen.buildSmallPage();
@@ -631,9 +631,9 @@ public final class ActionClickListener extends ClickListener {
                 TextButton textButton15 = new TextButton(AppContext.strings.get("BACK"), skin7);
                 textButton15.addListener(new ActionClickListener(18));
                 table15.add(textButton13).size(90.0f, 40.0f).pad(5.0f);
-                table15.add(messagePageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);
+                table15.add(messagePageLabel).align(Align.center).size(40.0f, 35.0f).pad(5.0f);
                 table15.add(textButton14).size(90.0f, 40.0f).pad(5.0f).padRight(60.0f);
-                table15.add(textButton15).size(90.0f, 40.0f).align(16).pad(5.0f);
+                table15.add(textButton15).size(90.0f, 40.0f).align(Align.right).pad(5.0f);
                 table13.add(table15);
                 messageScreen.stage.addActor(table13);
                 game8.pushScreen(messageScreen);

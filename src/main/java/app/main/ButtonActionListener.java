@@ -62,6 +62,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.google.android.gms.internal.ads.vn;
 
 import java.io.File;
@@ -181,8 +182,7 @@ public final class ButtonActionListener extends ClickListener {
                     Window window = new Window("last step", (Skin)argument);
                     Label title = new Label(AppContext.strings.get("SAVE_PART_INFO"), (Skin)argument);
                     title.setWrap(true);
-                    // 8 is Align.left.
-                    title.setAlignment(8);
+                    title.setAlignment(Align.left);
                     ArrayList<String> partList = new ArrayList<>();
                     PartType[] parts = PartType.values();
                     for(PartType part : parts) {
