@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Gdx;
@@ -53,9 +55,9 @@ public class GameActivity extends AndroidApplication {
         RelativeLayout layout = new RelativeLayout(this);
         // Window features must be requested before setContentView, which is called at the end of
         // this method.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().clearFlags(2048);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         MainGame game = new MainGame();
         MainGame.sharedData = new PlatformServices();
@@ -63,7 +65,7 @@ public class GameActivity extends AndroidApplication {
 
         try {
             PackageManager packageManager = getPackageManager();
-            ApplicationInfo appInfo = packageManager.getApplicationInfo(getPackageName(), 128);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
 
             String channelIdStr = metaData.getString("UMENG_CHANNEL");
@@ -73,7 +75,6 @@ public class GameActivity extends AndroidApplication {
             e.printStackTrace();
         }
 
-        FirebaseAnalytics analytics = this.analytics;
         AnalyticsTracker tracker = new AnalyticsTracker(0);
         tracker.activity = this;
         tracker.channel = channelId;
@@ -152,7 +153,7 @@ public class GameActivity extends AndroidApplication {
         super.onRequestPermissionsResult(responseCode, permissions, status);
         // Only the first result is checked; 0 means granted. When it is granted, the desktop
         // screen load is posted again.
-        if(status.length > 0 && status[0] == 0) {
+        if(status.length > 0 && status[0] == PackageManager.PERMISSION_GRANTED) {
             String message = "Permission: " + permissions[0] + "was " + status[0];
             Log.v("main", message);
             Gdx.app.postRunnable(new PostRunTask(0));
