@@ -69,7 +69,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -163,13 +162,13 @@ public final class ButtonActionListener extends ClickListener {
                 Gdx.app.log("click", partType.toString());
                 AvatarPart avatarPart = (AvatarPart) argument;
                 // reset the colour of all the part's images
-                for (Object image : avatarPart.images) {
-                    ((PartImage) image).color = 0;
+                for (PartImage image : avatarPart.images) {
+                    image.color = 0;
                 }
                 // Offsets are reset so the chosen part starts at its default position.
                 avatarPart.offsetX = 0;
                 avatarPart.offsetY = 0;
-                ((HashMap) editorScreen.avatar.parts).put(partType, avatarPart);
+                editorScreen.avatar.parts.put(partType, avatarPart);
                 editorScreen.avatar.modified = true;
                 ((AvatarDrawable) editorScreen.previewImage.getDrawable()).rebuild();
                 editorScreen.refreshColorSwatches();
@@ -428,7 +427,7 @@ public final class ButtonActionListener extends ClickListener {
             case 16 : {
                 if (AppContext.adBroker != null) {
                     FileOptionsListener listener = (FileOptionsListener)argument;
-                    FileHandle file2 = ((FileOptionsListener)argument).file;
+                    FileHandle file2 = listener.file;
                     String s = file2.nameWithoutExtension()+".mod";
                     String string = AdBroker.readModFile(s);
                     // Nothing changes unless a broker exists and the .mod file could be read.
@@ -478,14 +477,14 @@ public final class ButtonActionListener extends ClickListener {
                     // Unsaved canvas edits are written back into the old frame before frameIndex
                     // changes; otherwise they would be lost.
                     if (screen2.canvas.modified) {
-                        ((Pixmap) screen2.frames.get(screen2.frameIndex)).setBlending(Pixmap.Blending.None);
-                        ((Pixmap) screen2.frames.get(screen2.frameIndex)).drawPixmap(screen2.canvas.pixmap, 0, 0);
+                        screen2.frames.get(screen2.frameIndex).setBlending(Pixmap.Blending.None);
+                        screen2.frames.get(screen2.frameIndex).drawPixmap(screen2.canvas.pixmap, 0, 0);
                         screen2.canvas.modified = false;
                     }
                     screen2.frameIndex = index2;
                     img.setColor(Color.RED);
                     PixelCanvas canvas = screen2.canvas;
-                    Pixmap framePixmap = (Pixmap) screen2.frames.get(screen2.frameIndex);
+                    Pixmap framePixmap = screen2.frames.get(screen2.frameIndex);
                     Pixmap canvasPixmap = canvas.pixmap;
                     // Loads the selected frame into the canvas and refreshes the "pixboard"
                     // texture so the change is visible.

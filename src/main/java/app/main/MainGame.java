@@ -51,7 +51,7 @@ public final class MainGame extends Game {
      */
     public static void postToUiThread() {
         if (host != null) {
-            J1_2 task = (J1_2) host.interstitialAd;
+            J1_2 task = host.interstitialAd;
             TaskRunnable runnable = new TaskRunnable(7, task);
             GameActivity activity = (GameActivity) task.c;
             activity.runOnUiThread(runnable);
