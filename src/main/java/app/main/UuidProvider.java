@@ -25,8 +25,7 @@ public final class UuidProvider {
         // "none" means no id is stored yet. The new id has its hyphens replaced by "a", so it
         // stays 36 characters.
         if(uuid.equals("none")) {
-            final UUID randomUUID = UUID.randomUUID();
-            uuid = randomUUID.toString().replace("-", "a");
+            uuid = UUID.randomUUID().toString().replace("-", "a");
             Gdx.app.log("avatar", "new id: " + uuid);
             prefs.putString("uuid", uuid);
             // Flushing persists the id, so later runs read the same value.

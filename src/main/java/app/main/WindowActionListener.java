@@ -49,7 +49,7 @@ public final class WindowActionListener extends ClickListener {
                 // either way.
                 AnalyticsTracker tracker = AppContext.analytics;
                 if(tracker != null) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The channel index picks the store URI: 2 and 3 get the Amazon link, and
                     // every other index gets the market link.
                     final int channelId = SlotIndex.ordinal(tracker.channel);
@@ -64,7 +64,7 @@ public final class WindowActionListener extends ClickListener {
                         uri = Uri.parse("market://details?id=com.example.director");
                     }
                     intent.setData(uri);
-                    ((GameActivity) tracker.activity).startActivity(intent);
+                    tracker.activity.startActivity(intent);
                     // The event is logged only after startActivity returns.
                     tracker.track("gotoPixelAnimator");
                 }
