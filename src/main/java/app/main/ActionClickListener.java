@@ -92,13 +92,14 @@ public final class ActionClickListener extends ClickListener {
         switch (this.action) {
             // Analytics is optional. When AppContext.analytics is null the click does nothing.
             // Codes 0 and 22 record a screen, and codes 12 and 21 record an event.
-            case 0:
-                AnalyticsTracker analyticsVar = AppContext.analytics;
-                if (analyticsVar != null) {
-                    analyticsVar.trackScreen();
+            case 0: {
+                AnalyticsTracker tracker = AppContext.analytics;
+                if (tracker != null) {
+                    tracker.trackScreen();
                     return;
                 }
                 return;
+            }
             case 1:
             case 4:
             case 5:
@@ -382,13 +383,14 @@ public final class ActionClickListener extends ClickListener {
                 avatarScreen.loadPage(0);
                 game4.pushScreen(avatarScreen);
                 return;
-            case 12:
-                AnalyticsTracker analyticsVar2 = AppContext.analytics;
-                if (analyticsVar2 != null) {
-                    analyticsVar2.trackEvent();
+            case 12: {
+                AnalyticsTracker tracker = AppContext.analytics;
+                if (tracker != null) {
+                    tracker.trackEvent();
                     return;
                 }
                 return;
+            }
             // Gallery in mode 2 (export). No file list is loaded here, so files stays null, unlike
             // modes 0 and 1.
             case 13:
@@ -638,26 +640,28 @@ public final class ActionClickListener extends ClickListener {
                 messageScreen.stage.addActor(table13);
                 game8.pushScreen(messageScreen);
                 return;
-            case 21:
-                AnalyticsTracker analyticsVar222 = AppContext.analytics;
-                if (analyticsVar222 != null) {
-                    analyticsVar222.trackEvent();
+            case 21: {
+                AnalyticsTracker tracker = AppContext.analytics;
+                if (tracker != null) {
+                    tracker.trackEvent();
                     return;
                 }
                 return;
-            case 22:
-                AnalyticsTracker analyticsVar3 = AppContext.analytics;
-                if (analyticsVar3 != null) {
-                    analyticsVar3.trackScreen();
+            }
+            case 22: {
+                AnalyticsTracker tracker = AppContext.analytics;
+                if (tracker != null) {
+                    tracker.trackScreen();
                     return;
                 }
                 return;
+            }
             default:
                 // Unlisted codes report through MainGame.host instead of AppContext.analytics, and
                 // are silently ignored when it is null.
-                AnalyticsTracker analyticsVar2222 = MainGame.host;
-                if (analyticsVar2222 != null) {
-                    analyticsVar2222.trackEvent();
+                AnalyticsTracker host = MainGame.host;
+                if (host != null) {
+                    host.trackEvent();
                     return;
                 }
                 return;
