@@ -296,10 +296,10 @@ public final class ButtonActionListener extends ClickListener {
                 label.setWrap(true);
                 TextButton promoteBack = new TextButton(AppContext.strings.get("BACK"), (Skin) argument);
                 promoteBack.addListener(new WindowActionListener(window, 5));
-                TextButton Admore = new TextButton(AppContext.strings.get("LEARN_MORE"), (Skin) argument);
-                Admore.addListener(new WindowActionListener(window, 6));
+                TextButton learnMore = new TextButton(AppContext.strings.get("LEARN_MORE"), (Skin) argument);
+                learnMore.addListener(new WindowActionListener(window, 6));
                 window.add(label).fillX().expand().colspan(2).pad(6).row();
-                window.add(Admore).width(90).height(35).pad(6);
+                window.add(learnMore).width(90).height(35).pad(6);
                 window.add(promoteBack).width(90).height(35).pad(6);
                 StageScreen promoteScreen = (StageScreen) target;
                 float cx = promoteScreen.stage.getWidth();
@@ -319,13 +319,13 @@ public final class ButtonActionListener extends ClickListener {
                 TextButton setConfirm = new TextButton(AppContext.strings.get("SHARE"), thisF.skin);
                 setConfirm.addListener(new FileClickListener(this, 0));
                 // Stays false when no ad broker is set, so Load is always disabled then.
-                boolean isson = false;
+                boolean canLoad = false;
                 if (AppContext.adBroker != null) {
                     String s = vn.k(((FileHandle)argument).nameWithoutExtension(), ".mod");
                     Gdx.app.log("worklist", "load " + s);
                     String string = AdBroker.readModFile(s);
                     if (string != null) {
-                        isson = true;
+                        canLoad = true;
                     }
                 }
                 Label loadinfo = new Label(AppContext.strings.get("LOAD_INFO"), thisF.skin);
@@ -334,7 +334,7 @@ public final class ButtonActionListener extends ClickListener {
                 loadinfo.setWrap(true);
                 // Without a readable .mod file, the info text changes and the Load button stops
                 // taking touches.
-                if (isson == false) {
+                if (canLoad == false) {
                     loadinfo.setText(AppContext.strings.get("LOAD_NOT_INFO"));
                     loadConfirm.setTouchable(Touchable.disabled);
                 }
@@ -405,23 +405,23 @@ public final class ButtonActionListener extends ClickListener {
                 break;
             }
             case 13: {
-                TexturePager thisE = (TexturePager) target;
-                MessageComposerScreen aegP = thisE.imageLoader.screen;
+                TexturePager pager = (TexturePager) target;
+                MessageComposerScreen composer = pager.imageLoader.screen;
                 // The region is looked up by the clicked key; the key is kept and the screen is
                 // marked unsaved.
-                aegP.frameImage.setDrawable(new TextureRegionDrawable(AppContext.dialogAtlas.findRegion((String)argument)));
-                aegP.selectedKey = (String)argument;
-                aegP.unsaved = true;
+                composer.frameImage.setDrawable(new TextureRegionDrawable(AppContext.dialogAtlas.findRegion((String)argument)));
+                composer.selectedKey = (String)argument;
+                composer.unsaved = true;
                 break;
             }
             case 14: {
-                FilePager thisD = (FilePager) target;
-                MessageComposerScreen aegD = (MessageComposerScreen) thisD.overlay.screen;
+                FilePager pager = (FilePager) target;
+                MessageComposerScreen composer = (MessageComposerScreen) pager.overlay.screen;
                 // The base image is loaded from the clicked file; the file is kept and the screen
                 // is marked unsaved.
-                aegD.baseImage.setDrawable(new TextureRegionDrawable(aegD.imageCache.loadRegion((FileHandle)argument)));
-                aegD.baseFile = (FileHandle)argument;
-                aegD.unsaved = true;
+                composer.baseImage.setDrawable(new TextureRegionDrawable(composer.imageCache.loadRegion((FileHandle)argument)));
+                composer.baseFile = (FileHandle)argument;
+                composer.unsaved = true;
                 break;
             }
             case 16 : {
@@ -450,12 +450,12 @@ public final class ButtonActionListener extends ClickListener {
                 break;
             }
             case 15: {
-                ColorPicker thisC = (ColorPicker) target;
+                ColorPicker picker = (ColorPicker) target;
                 // The stage is read before remove(); once the window is removed, getStage()
                 // returns null.
-                Stage stage = thisC.window.getStage();
-                thisC.window.remove();
-                thisC.selectColor(0, 0);
+                Stage stage = picker.window.getStage();
+                picker.window.remove();
+                picker.selectColor(0, 0);
                 stage.addActor(new ColorPickerWindow(AppContext.uiAtlas, AppContext.skin, (CanvasCallback) argument));
                 break;
             }
