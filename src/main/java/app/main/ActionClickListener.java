@@ -81,9 +81,6 @@ public final class ActionClickListener extends ClickListener {
         this.action = action;
     }
 
-    private final void onClickEvent(InputEvent event, float x, float y) {
-    }
-
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         // Back navigation is shared. Each screen built here wires its back button to a code that
