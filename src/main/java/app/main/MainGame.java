@@ -162,8 +162,8 @@ public final class MainGame extends Game {
         BitmapFont font = new BitmapFont(Gdx.files.internal("data/default.fnt"), false);
         loadingScr.font = font;
 
-        Label.LabelStyle TitleStyle = new Label.LabelStyle(font, Color.WHITE);
-        Label label = new Label("ddd", TitleStyle);
+        Label.LabelStyle titleStyle = new Label.LabelStyle(font, Color.WHITE);
+        Label label = new Label("ddd", titleStyle);
         loadingScr.loadingLabel = label;
         Table table = new Table();
         table.add(label);
