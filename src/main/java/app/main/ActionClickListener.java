@@ -483,18 +483,18 @@ public final class ActionClickListener extends ClickListener {
                 TexturePager framePager = editorScreen.settingsPanel;
                 // Index of the first entry on the current page, at four entries per page. On page
                 // 0 this is index 0. An empty list yields null instead of indexing.
-                int i4 = framePager.page * 4;
-                ArrayList<TextureAtlas.AtlasRegion> arrayList = framePager.items;
-                TextureAtlas.AtlasRegion firstRegion = arrayList.size() == 0 ? null : arrayList.get(i4);
+                int frameIndex = framePager.page * 4;
+                ArrayList<TextureAtlas.AtlasRegion> frameItems = framePager.items;
+                TextureAtlas.AtlasRegion firstRegion = frameItems.size() == 0 ? null : frameItems.get(frameIndex);
                 editorScreen.frameImage = new Image(firstRegion);
                 TexturePager keyPager = editorScreen.settingsPanel;
                 int keyIndex = keyPager.page * 4;
-                ArrayList<TextureAtlas.AtlasRegion> arrayList2 = keyPager.items;
-                editorScreen.selectedKey = (arrayList2.size() == 0 ? null : arrayList2.get(keyIndex)).name;
+                ArrayList<TextureAtlas.AtlasRegion> keyItems = keyPager.items;
+                editorScreen.selectedKey = (keyItems.size() == 0 ? null : keyItems.get(keyIndex)).name;
                 FilePager avatarPager = editorScreen.avatarPager;
                 int index = avatarPager.page * 4;
-                ArrayList<FileHandle> arrayList3 = avatarPager.files;
-                editorScreen.baseFile = arrayList3.size() == 0 ? null : arrayList3.get(index);
+                ArrayList<FileHandle> avatarFiles = avatarPager.files;
+                editorScreen.baseFile = avatarFiles.size() == 0 ? null : avatarFiles.get(index);
                 // With no saved avatar file, an info window is shown and the base and frame images
                 // are never added to the canvas. The window is inset 10% on each side. On the
                 // 480x320 stage that is a 384x256 window at (48,32).
