@@ -57,6 +57,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
@@ -80,9 +81,6 @@ public final class ActionClickListener extends ClickListener {
         this.action = action;
     }
 
-    private final void onClickEvent(InputEvent event, float x, float y) {
-    }
-
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         // Back navigation is shared. Each screen built here wires its back button to a code that
@@ -91,13 +89,14 @@ public final class ActionClickListener extends ClickListener {
         switch (this.action) {
             // Analytics is optional. When AppContext.analytics is null the click does nothing.
             // Codes 0 and 22 record a screen, and codes 12 and 21 record an event.
-            case 0:
-                AnalyticsTracker analyticsVar = AppContext.analytics;
-                if (analyticsVar != null) {
-                    analyticsVar.trackScreen();
+            case 0: {
+                AnalyticsTracker tracker = AppContext.analytics;
+                if (tracker != null) {
+                    tracker.trackScreen();
                     return;
                 }
                 return;
+            }
             case 1:
             case 4:
             case 5:
@@ -279,9 +278,8 @@ public final class ActionClickListener extends ClickListener {
                 // Starts as "1/1"; the page builder fills the grid for page 0 from the file list.
                 Label galleryPageLabel = new Label((galleryScreen.page + 1) + "/1", skin);
                 galleryScreen.pageLabel = galleryPageLabel;
-                // 1 is Align.center. In the button rows, align(16) is Align.right, which pushes
-                // the back button to the row's right edge.
-                galleryPageLabel.setAlignment(1);
+                // In the button rows, Align.right pushes the back button to the row's right edge.
+                galleryPageLabel.setAlignment(Align.center);
                 Table table2 = new Table();
                 galleryScreen.grid = table2;
                 galleryScreen.buildImagePage();
@@ -294,10 +292,10 @@ public final class ActionClickListener extends ClickListener {
                 TextButton textButton3 = new TextButton(AppContext.strings.get("BACK"), skin);
                 textButton3.addListener(new ActionClickListener(17));
                 table3.add(textButton).size(90.0f, 40.0f).pad(5.0f);
-                table3.add(galleryPageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);
+                table3.add(galleryPageLabel).align(Align.center).size(40.0f, 35.0f).pad(5.0f);
                 // The 60-unit right pad separates PREVIOUS/page/NEXT from the back button.
                 table3.add(textButton2).size(90.0f, 40.0f).pad(5.0f).padRight(60.0f);
-                table3.add(textButton3).size(90.0f, 40.0f).align(16).pad(5.0f);
+                table3.add(textButton3).size(90.0f, 40.0f).align(Align.right).pad(5.0f);
                 table.add(table3);
                 galleryScreen.stage.addActor(table);
                 MainGame.postToUiThread();
@@ -382,13 +380,14 @@ public final class ActionClickListener extends ClickListener {
                 avatarScreen.loadPage(0);
                 game4.pushScreen(avatarScreen);
                 return;
-            case 12:
-                AnalyticsTracker analyticsVar2 = AppContext.analytics;
-                if (analyticsVar2 != null) {
-                    analyticsVar2.trackEvent();
+            case 12: {
+                AnalyticsTracker tracker = AppContext.analytics;
+                if (tracker != null) {
+                    tracker.trackEvent();
                     return;
                 }
                 return;
+            }
             // Gallery in mode 2 (export). No file list is loaded here, so files stays null, unlike
             // modes 0 and 1.
             case 13:
@@ -407,7 +406,7 @@ public final class ActionClickListener extends ClickListener {
                 stage3.addActor(table5);
                 Label exportPageLabel = new Label((exportScreen.page + 1) + "/1", skin6);
                 exportScreen.pageLabel = exportPageLabel;
-                exportPageLabel.setAlignment(1);
+                exportPageLabel.setAlignment(Align.center);
                 Table table6 = new Table();
                 exportScreen.grid = table6;
                 exportScreen.buildExportPage();
@@ -420,9 +419,9 @@ public final class ActionClickListener extends ClickListener {
                 TextButton textButton9 = new TextButton(AppContext.strings.get("NEXT"), skin6);
                 textButton9.addListener(new ExportPageStepListener(exportScreen, 1));
                 table7.add(textButton8).size(90.0f, 40.0f).pad(5.0f);
-                table7.add(exportPageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);
+                table7.add(exportPageLabel).align(Align.center).size(40.0f, 35.0f).pad(5.0f);
                 table7.add(textButton9).size(90.0f, 40.0f).pad(5.0f).padRight(60.0f);
-                table7.add(textButton7).size(90.0f, 40.0f).align(16).pad(5.0f);
+                table7.add(textButton7).size(90.0f, 40.0f).align(Align.right).pad(5.0f);
                 table5.add(table7);
                 game5.pushScreen(exportScreen);
                 return;
@@ -465,7 +464,7 @@ public final class ActionClickListener extends ClickListener {
                 }
                 Label partsPageLabel = new Label((partsPager.page + 1) + "/1", skin2);
                 partsPager.pageLabel = partsPageLabel;
-                partsPageLabel.setAlignment(1);
+                partsPageLabel.setAlignment(Align.center);
                 Table table9 = new Table();
                 partsPager.grid = table9;
                 partsPager.rebuild();
@@ -475,7 +474,7 @@ public final class ActionClickListener extends ClickListener {
                 downArrow.addListener(new TexturePagerButton(partsPager, 1));
                 partsPager.add(upArrow).size(32.0f).pad(2.0f).row();
                 partsPager.add(table9).fill().expand().pad(2.0f).row();
-                partsPager.add(partsPageLabel).align(1).size(25.0f).pad(2.0f).row();
+                partsPager.add(partsPageLabel).align(Align.center).size(25.0f).pad(2.0f).row();
                 partsPager.add(downArrow).size(32.0f).pad(2.0f).pad(5.0f).row();
                 editorScreen.settingsPanel = partsPager;
                 editorScreen.header.add(partsPager).fill().expand();
@@ -484,18 +483,18 @@ public final class ActionClickListener extends ClickListener {
                 TexturePager framePager = editorScreen.settingsPanel;
                 // Index of the first entry on the current page, at four entries per page. On page
                 // 0 this is index 0. An empty list yields null instead of indexing.
-                int i4 = framePager.page * 4;
-                ArrayList<TextureAtlas.AtlasRegion> arrayList = framePager.items;
-                TextureAtlas.AtlasRegion firstRegion = arrayList.size() == 0 ? null : arrayList.get(i4);
+                int frameIndex = framePager.page * 4;
+                ArrayList<TextureAtlas.AtlasRegion> frameItems = framePager.items;
+                TextureAtlas.AtlasRegion firstRegion = frameItems.size() == 0 ? null : frameItems.get(frameIndex);
                 editorScreen.frameImage = new Image(firstRegion);
                 TexturePager keyPager = editorScreen.settingsPanel;
                 int keyIndex = keyPager.page * 4;
-                ArrayList<TextureAtlas.AtlasRegion> arrayList2 = keyPager.items;
-                editorScreen.selectedKey = (arrayList2.size() == 0 ? null : arrayList2.get(keyIndex)).name;
+                ArrayList<TextureAtlas.AtlasRegion> keyItems = keyPager.items;
+                editorScreen.selectedKey = (keyItems.size() == 0 ? null : keyItems.get(keyIndex)).name;
                 FilePager avatarPager = editorScreen.avatarPager;
                 int index = avatarPager.page * 4;
-                ArrayList<FileHandle> arrayList3 = avatarPager.files;
-                editorScreen.baseFile = arrayList3.size() == 0 ? null : arrayList3.get(index);
+                ArrayList<FileHandle> avatarFiles = avatarPager.files;
+                editorScreen.baseFile = avatarFiles.size() == 0 ? null : avatarFiles.get(index);
                 // With no saved avatar file, an info window is shown and the base and frame images
                 // are never added to the canvas. The window is inset 10% on each side. On the
                 // 480x320 stage that is a 384x256 window at (48,32).
@@ -618,7 +617,7 @@ public final class ActionClickListener extends ClickListener {
                 messageScreen.files.addAll(Arrays.asList(Gdx.files.local("avatar/msg").list("png")));
                 Label messagePageLabel = new Label((messageScreen.page + 1) + "/1", skin7);
                 messageScreen.pageLabel = messagePageLabel;
-                messagePageLabel.setAlignment(1);
+                messagePageLabel.setAlignment(Align.center);
                 Table table14 = new Table();
                 messageScreen.grid = table14;
                 messageScreen.buildSmallPage();
@@ -631,33 +630,35 @@ public final class ActionClickListener extends ClickListener {
                 TextButton textButton15 = new TextButton(AppContext.strings.get("BACK"), skin7);
                 textButton15.addListener(new ActionClickListener(18));
                 table15.add(textButton13).size(90.0f, 40.0f).pad(5.0f);
-                table15.add(messagePageLabel).align(1).size(40.0f, 35.0f).pad(5.0f);
+                table15.add(messagePageLabel).align(Align.center).size(40.0f, 35.0f).pad(5.0f);
                 table15.add(textButton14).size(90.0f, 40.0f).pad(5.0f).padRight(60.0f);
-                table15.add(textButton15).size(90.0f, 40.0f).align(16).pad(5.0f);
+                table15.add(textButton15).size(90.0f, 40.0f).align(Align.right).pad(5.0f);
                 table13.add(table15);
                 messageScreen.stage.addActor(table13);
                 game8.pushScreen(messageScreen);
                 return;
-            case 21:
-                AnalyticsTracker analyticsVar222 = AppContext.analytics;
-                if (analyticsVar222 != null) {
-                    analyticsVar222.trackEvent();
+            case 21: {
+                AnalyticsTracker tracker = AppContext.analytics;
+                if (tracker != null) {
+                    tracker.trackEvent();
                     return;
                 }
                 return;
-            case 22:
-                AnalyticsTracker analyticsVar3 = AppContext.analytics;
-                if (analyticsVar3 != null) {
-                    analyticsVar3.trackScreen();
+            }
+            case 22: {
+                AnalyticsTracker tracker = AppContext.analytics;
+                if (tracker != null) {
+                    tracker.trackScreen();
                     return;
                 }
                 return;
+            }
             default:
                 // Unlisted codes report through MainGame.host instead of AppContext.analytics, and
                 // are silently ignored when it is null.
-                AnalyticsTracker analyticsVar2222 = MainGame.host;
-                if (analyticsVar2222 != null) {
-                    analyticsVar2222.trackEvent();
+                AnalyticsTracker host = MainGame.host;
+                if (host != null) {
+                    host.trackEvent();
                     return;
                 }
                 return;

@@ -62,13 +62,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.google.android.gms.internal.ads.vn;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -162,13 +162,13 @@ public final class ButtonActionListener extends ClickListener {
                 Gdx.app.log("click", partType.toString());
                 AvatarPart avatarPart = (AvatarPart) argument;
                 // reset the colour of all the part's images
-                for (Object image : avatarPart.images) {
-                    ((PartImage) image).color = 0;
+                for (PartImage image : avatarPart.images) {
+                    image.color = 0;
                 }
                 // Offsets are reset so the chosen part starts at its default position.
                 avatarPart.offsetX = 0;
                 avatarPart.offsetY = 0;
-                ((HashMap) editorScreen.avatar.parts).put(partType, avatarPart);
+                editorScreen.avatar.parts.put(partType, avatarPart);
                 editorScreen.avatar.modified = true;
                 ((AvatarDrawable) editorScreen.previewImage.getDrawable()).rebuild();
                 editorScreen.refreshColorSwatches();
@@ -181,8 +181,7 @@ public final class ButtonActionListener extends ClickListener {
                     Window window = new Window("last step", (Skin)argument);
                     Label title = new Label(AppContext.strings.get("SAVE_PART_INFO"), (Skin)argument);
                     title.setWrap(true);
-                    // 8 is Align.left.
-                    title.setAlignment(8);
+                    title.setAlignment(Align.left);
                     ArrayList<String> partList = new ArrayList<>();
                     PartType[] parts = PartType.values();
                     for(PartType part : parts) {
@@ -297,10 +296,10 @@ public final class ButtonActionListener extends ClickListener {
                 label.setWrap(true);
                 TextButton promoteBack = new TextButton(AppContext.strings.get("BACK"), (Skin) argument);
                 promoteBack.addListener(new WindowActionListener(window, 5));
-                TextButton Admore = new TextButton(AppContext.strings.get("LEARN_MORE"), (Skin) argument);
-                Admore.addListener(new WindowActionListener(window, 6));
+                TextButton learnMore = new TextButton(AppContext.strings.get("LEARN_MORE"), (Skin) argument);
+                learnMore.addListener(new WindowActionListener(window, 6));
                 window.add(label).fillX().expand().colspan(2).pad(6).row();
-                window.add(Admore).width(90).height(35).pad(6);
+                window.add(learnMore).width(90).height(35).pad(6);
                 window.add(promoteBack).width(90).height(35).pad(6);
                 StageScreen promoteScreen = (StageScreen) target;
                 float cx = promoteScreen.stage.getWidth();
@@ -320,13 +319,13 @@ public final class ButtonActionListener extends ClickListener {
                 TextButton setConfirm = new TextButton(AppContext.strings.get("SHARE"), thisF.skin);
                 setConfirm.addListener(new FileClickListener(this, 0));
                 // Stays false when no ad broker is set, so Load is always disabled then.
-                boolean isson = false;
+                boolean canLoad = false;
                 if (AppContext.adBroker != null) {
                     String s = vn.k(((FileHandle)argument).nameWithoutExtension(), ".mod");
                     Gdx.app.log("worklist", "load " + s);
                     String string = AdBroker.readModFile(s);
                     if (string != null) {
-                        isson = true;
+                        canLoad = true;
                     }
                 }
                 Label loadinfo = new Label(AppContext.strings.get("LOAD_INFO"), thisF.skin);
@@ -335,7 +334,7 @@ public final class ButtonActionListener extends ClickListener {
                 loadinfo.setWrap(true);
                 // Without a readable .mod file, the info text changes and the Load button stops
                 // taking touches.
-                if (isson == false) {
+                if (canLoad == false) {
                     loadinfo.setText(AppContext.strings.get("LOAD_NOT_INFO"));
                     loadConfirm.setTouchable(Touchable.disabled);
                 }
@@ -406,29 +405,29 @@ public final class ButtonActionListener extends ClickListener {
                 break;
             }
             case 13: {
-                TexturePager thisE = (TexturePager) target;
-                MessageComposerScreen aegP = thisE.imageLoader.screen;
+                TexturePager pager = (TexturePager) target;
+                MessageComposerScreen composer = pager.imageLoader.screen;
                 // The region is looked up by the clicked key; the key is kept and the screen is
                 // marked unsaved.
-                aegP.frameImage.setDrawable(new TextureRegionDrawable(AppContext.dialogAtlas.findRegion((String)argument)));
-                aegP.selectedKey = (String)argument;
-                aegP.unsaved = true;
+                composer.frameImage.setDrawable(new TextureRegionDrawable(AppContext.dialogAtlas.findRegion((String)argument)));
+                composer.selectedKey = (String)argument;
+                composer.unsaved = true;
                 break;
             }
             case 14: {
-                FilePager thisD = (FilePager) target;
-                MessageComposerScreen aegD = (MessageComposerScreen) thisD.overlay.screen;
+                FilePager pager = (FilePager) target;
+                MessageComposerScreen composer = (MessageComposerScreen) pager.overlay.screen;
                 // The base image is loaded from the clicked file; the file is kept and the screen
                 // is marked unsaved.
-                aegD.baseImage.setDrawable(new TextureRegionDrawable(aegD.imageCache.loadRegion((FileHandle)argument)));
-                aegD.baseFile = (FileHandle)argument;
-                aegD.unsaved = true;
+                composer.baseImage.setDrawable(new TextureRegionDrawable(composer.imageCache.loadRegion((FileHandle)argument)));
+                composer.baseFile = (FileHandle)argument;
+                composer.unsaved = true;
                 break;
             }
             case 16 : {
                 if (AppContext.adBroker != null) {
                     FileOptionsListener listener = (FileOptionsListener)argument;
-                    FileHandle file2 = ((FileOptionsListener)argument).file;
+                    FileHandle file2 = listener.file;
                     String s = file2.nameWithoutExtension()+".mod";
                     String string = AdBroker.readModFile(s);
                     // Nothing changes unless a broker exists and the .mod file could be read.
@@ -451,12 +450,12 @@ public final class ButtonActionListener extends ClickListener {
                 break;
             }
             case 15: {
-                ColorPicker thisC = (ColorPicker) target;
+                ColorPicker picker = (ColorPicker) target;
                 // The stage is read before remove(); once the window is removed, getStage()
                 // returns null.
-                Stage stage = thisC.window.getStage();
-                thisC.window.remove();
-                thisC.selectColor(0, 0);
+                Stage stage = picker.window.getStage();
+                picker.window.remove();
+                picker.selectColor(0, 0);
                 stage.addActor(new ColorPickerWindow(AppContext.uiAtlas, AppContext.skin, (CanvasCallback) argument));
                 break;
             }
@@ -478,14 +477,14 @@ public final class ButtonActionListener extends ClickListener {
                     // Unsaved canvas edits are written back into the old frame before frameIndex
                     // changes; otherwise they would be lost.
                     if (screen2.canvas.modified) {
-                        ((Pixmap) screen2.frames.get(screen2.frameIndex)).setBlending(Pixmap.Blending.None);
-                        ((Pixmap) screen2.frames.get(screen2.frameIndex)).drawPixmap(screen2.canvas.pixmap, 0, 0);
+                        screen2.frames.get(screen2.frameIndex).setBlending(Pixmap.Blending.None);
+                        screen2.frames.get(screen2.frameIndex).drawPixmap(screen2.canvas.pixmap, 0, 0);
                         screen2.canvas.modified = false;
                     }
                     screen2.frameIndex = index2;
                     img.setColor(Color.RED);
                     PixelCanvas canvas = screen2.canvas;
-                    Pixmap framePixmap = (Pixmap) screen2.frames.get(screen2.frameIndex);
+                    Pixmap framePixmap = screen2.frames.get(screen2.frameIndex);
                     Pixmap canvasPixmap = canvas.pixmap;
                     // Loads the selected frame into the canvas and refreshes the "pixboard"
                     // texture so the change is visible.

@@ -51,7 +51,7 @@ public final class MainGame extends Game {
      */
     public static void postToUiThread() {
         if (host != null) {
-            J1_2 task = (J1_2) host.interstitialAd;
+            J1_2 task = host.interstitialAd;
             TaskRunnable runnable = new TaskRunnable(7, task);
             GameActivity activity = (GameActivity) task.c;
             activity.runOnUiThread(runnable);
@@ -162,8 +162,8 @@ public final class MainGame extends Game {
         BitmapFont font = new BitmapFont(Gdx.files.internal("data/default.fnt"), false);
         loadingScr.font = font;
 
-        Label.LabelStyle TitleStyle = new Label.LabelStyle(font, Color.WHITE);
-        Label label = new Label("ddd", TitleStyle);
+        Label.LabelStyle titleStyle = new Label.LabelStyle(font, Color.WHITE);
+        Label label = new Label("ddd", titleStyle);
         loadingScr.loadingLabel = label;
         Table table = new Table();
         table.add(label);
