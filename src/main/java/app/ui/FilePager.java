@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 import app.locale.CanvasCallback;
@@ -66,14 +67,14 @@ public final class FilePager extends Table
                 else
                 {
                     final Label label = new Label("Empty", skin);
-                    label.setAlignment(1);
+                    label.setAlignment(Align.center);
                     widget = label;
                 }
             }
             else
             {
                 final Label label2 = new Label("Empty", skin);
-                label2.setAlignment(1);
+                label2.setAlignment(Align.center);
                 widget = label2;
             }
             this.grid.add(widget).size(48.0f).row();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 import java.util.ArrayList;
@@ -63,8 +64,7 @@ public final class TexturePager extends Table
             else
             {
                 final Label label = new Label("Empty", this.skin);
-                // Alignment 1 is center.
-                label.setAlignment(1);
+                label.setAlignment(Align.center);
                 widget = label;
             }
             this.grid.add(widget).size(48.0f).row();
