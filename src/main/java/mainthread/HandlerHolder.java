@@ -28,7 +28,7 @@ public final class HandlerHolder extends BaseTaskExecutor {
 
   public static Handler createMainHandler(Looper looper) {
     // From API 28 the async handler comes from the public factory.
-    if (android.os.Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       return AndroidCompat.createAsyncHandler(looper);
     }
     try {
