@@ -178,15 +178,15 @@ public final class AvatarDrawable extends BaseDrawable implements Disposable {
         // Frees the previous layers before new pixmaps replace them.
         dispose();
         layers.clear();
-        HashMap partsByType = (HashMap) this.config.parts;
+        HashMap<PartType, AvatarPart> partsByType = this.config.parts;
         for (int i = 0; i < LAYER_ORDER.length; i++) {
             PartType type = LAYER_ORDER[i];
             if (partsByType.containsKey(type)) {
-                PixmapLayer layer = new PixmapLayer((AvatarPart) partsByType.get(type));
+                PixmapLayer layer = new PixmapLayer(partsByType.get(type));
                 // Each layer composites its images at 0,0 into a 64x64 pixmap, in image order.
                 layer.pixmap = new Pixmap(64, 64, Pixmap.Format.RGBA8888);
                 layer.texture = new Texture(64, 64, Pixmap.Format.RGBA8888);
-                layer.source = (AvatarPart) partsByType.get(type);
+                layer.source = partsByType.get(type);
 
                 for(PartImage partImage : layer.source.images) {
                     final String file = partImage.filePath == null || partImage.filePath.lastIndexOf(".") < 0

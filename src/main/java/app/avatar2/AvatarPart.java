@@ -101,7 +101,7 @@ public final class AvatarPart
         String s = (new StringBuilder()).append("partName").append("*").append(partType).append("+offsetX").append("*").append(offsetX).append("+ offsetY").append("*").append(offsetY).append("+ zorder").append("*").append(zorder).append("+ images").append("*").append(images.size()).append("*").toString();
         for(int i = 0; i < images.size(); i++)
         {
-            s = vn.k(s, ((PartImage)images.get(i)).toString());
+            s = vn.k(s, images.get(i).toString());
             if(i != images.size() - 1)
                 s = vn.k(s, "*");
         }

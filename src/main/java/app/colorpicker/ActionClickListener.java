@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.core.AppContext;
@@ -67,7 +66,7 @@ public final class ActionClickListener extends ClickListener {
                 ((GridCellHandler) this.target).handle(event.getListenerActor());
                 return;
             case 3:
-                ((Window) ((ColorCallback) this.target).window).addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor()));
+                ((ColorCallback) this.target).window.addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor()));
                 return;
             case 4:
                 AnalyticsTracker tracker2 = AppContext.analytics;

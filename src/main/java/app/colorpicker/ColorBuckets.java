@@ -26,7 +26,7 @@ public final class ColorBuckets {
 
     public final void setColor(int i, int j, int clr) {
         if (this.colorGrid[i][j] != 0) {
-            ArrayList oldBucket = (ArrayList)this.buckets.get(this.colorGrid[i][j]);
+            ArrayList oldBucket = this.buckets.get(this.colorGrid[i][j]);
             Gdx.app.log("bucket", "clr=" + this.colorGrid[i][j] + "size=" + oldBucket.size());
             GridPoint gridPoint = new GridPoint(i, j);
             Gdx.app.log("bucket", "contain= i=" + i + " j=" + j + " " + oldBucket.contains(gridPoint));
@@ -47,7 +47,7 @@ public final class ColorBuckets {
         ArrayList bucket;
         if (clr == 0) {
             if (this.buckets.containsKey(clr)) {
-                bucket = (ArrayList)this.buckets.get(clr);
+                bucket = this.buckets.get(clr);
                 bucket.remove(new GridPoint(i, j));
                 if (bucket.size() == 0) {
                     this.buckets.remove(clr);
@@ -56,7 +56,7 @@ public final class ColorBuckets {
 
         } else {
             if (this.buckets.containsKey(clr)) {
-                bucket = (ArrayList)this.buckets.get(clr);
+                bucket = this.buckets.get(clr);
                 bucket.add(new GridPoint(i, j));
             } else {
                 bucket = new ArrayList();

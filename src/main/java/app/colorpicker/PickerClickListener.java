@@ -61,7 +61,7 @@ public final class PickerClickListener extends ClickListener {
                 Gdx.app.log("color picker", "img w=" + this.image.getWidth() + "h=" + this.image.getHeight());
                 Gdx.app.log("color picker", "btn w=" + this.button.getWidth() + "h=" + this.button.getHeight());
                 // These sums equal the 199 and 133 used above.
-                float fxScale = (float) ((9 + 190) / this.image.getWidth());
+                float fxScale = (9 + 190) / this.image.getWidth();
                 float height = this.image.getHeight();
                 float fyScale = (9 + 112 + 12) / height;
 
@@ -81,8 +81,7 @@ public final class PickerClickListener extends ClickListener {
                 Gdx.app.log("color picker", "in img x=" + mouseLocation.x + "y=" + mouseLocation.y);
                 Gdx.app.log("color picker", "img w=" + this.image.getWidth() + "h=" + this.image.getHeight());
                 Gdx.app.log("color picker", "btn w=" + this.button.getWidth() + "h=" + this.button.getHeight());
-                float xRange = (float) (9 + 190);
-                float fxScale = (xRange) / this.image.getWidth();
+                float fxScale = (9 + 190) / this.image.getWidth();
                 float fyScale = (9 + 112 + 12) / this.image.getHeight();
 
                 int fx = (int) (fxScale * mouseLocation.x);
