@@ -19,10 +19,10 @@ public final class Avatar
     }
 
     // Loads the .mod file at the given local path, for example "avatar/20240101120000.mod"
-    public Avatar(String s)
+    public Avatar(String path)
     {
         this(0);
-        String lines[] = Gdx.files.local(s).readString().split("\n");
+        String lines[] = Gdx.files.local(path).readString().split("\n");
         for(int i = 0; i < lines.length; i++)
         {
             // An empty avatar writes no line at all

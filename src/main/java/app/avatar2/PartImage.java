@@ -7,10 +7,10 @@ import java.io.File;
 public final class PartImage
 {
 
-    public PartImage(String s, int i)
+    public PartImage(String filePath, int group)
     {
-        filePath = s;
-        group = i;
+        this.filePath = filePath;
+        this.group = group;
         color = 0;
     }
 

@@ -35,9 +35,9 @@ public final class ActionClickListener extends ClickListener {
         this.id = 2;
     }
 
-    public ActionClickListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public ActionClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     /**
@@ -76,15 +76,15 @@ public final class ActionClickListener extends ClickListener {
                 }
                 return;
             case 5:
-                ViewState viewState2 = (ViewState) this.target;
-                viewState2.window.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.removeActor()));
+                ViewState viewState = (ViewState) this.target;
+                viewState.window.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.removeActor()));
                 // Disposes every texture and then empties the list, so the same textures are not
                 // disposed twice.
-                Iterator it = viewState2.items.iterator();
+                Iterator<Texture> it = viewState.items.iterator();
                 while (it.hasNext()) {
-                    ((Texture) it.next()).dispose();
+                    it.next().dispose();
                 }
-                viewState2.items.clear();
+                viewState.items.clear();
                 return;
             default:
                 // Ids other than 0 to 5 apply the tool once on click. Id 6 also applies it on

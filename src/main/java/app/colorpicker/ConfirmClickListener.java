@@ -14,7 +14,7 @@ public final class ConfirmClickListener extends ClickListener {
     }
 
     @Override
-    public final void clicked(final InputEvent inputEvent, final float n, final float n2) {
+    public final void clicked(final InputEvent inputEvent, final float x, final float y) {
         // Type 0 confirms with a copy of the selected colour. Other types cancel without calling
         // the listener.
         switch(this.type){

@@ -27,8 +27,8 @@ public final class EditHistory {
             Iterator itemIterator = editStep.items.iterator();
 
             while(itemIterator.hasNext()) {
-                EditItem s = (EditItem)itemIterator.next();
-                Gdx.app.log("Edit", "" + s.toString());
+                EditItem item = (EditItem)itemIterator.next();
+                Gdx.app.log("Edit", "" + item.toString());
             }
 
             Gdx.app.log("Edit", "backtrack=" + editStep.undone);

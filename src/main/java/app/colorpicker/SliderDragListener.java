@@ -29,8 +29,8 @@ public final class SliderDragListener extends DragListener {
     public void drag(InputEvent event, float x, float y, int pointer) {
         Actor actor = event.getListenerActor();
 
-        float maxY = actor.getY();
-        float newY = maxY + (y - dragOffset);
+        float currentY = actor.getY();
+        float newY = currentY + (y - dragOffset);
 
 
         // Bounds come from the red gradient alone, so all three handles share them. The

@@ -12,10 +12,10 @@ public final class ColorPickButton extends ClickListener
     public final int index;
     public final ColorPicker picker;
 
-    public ColorPickButton(final ColorPicker picker, final int i)
+    public ColorPickButton(final ColorPicker picker, final int index)
     {
         super();
-        this.index = i;
+        this.index = index;
         this.picker = picker;
     }
 

@@ -12,10 +12,10 @@ public final class FilePagerButton extends ClickListener
     public final int index;
     public final FilePager pager;
 
-    public FilePagerButton(final FilePager filePager, final int i)
+    public FilePagerButton(final FilePager filePager, final int index)
     {
         super();
-        this.index = i;
+        this.index = index;
         this.pager = filePager;
     }
 

@@ -12,10 +12,10 @@ public final class TexturePagerButton extends ClickListener
     public final int index;
     public final TexturePager pager;
 
-    public TexturePagerButton(final TexturePager texturePager, final int i)
+    public TexturePagerButton(final TexturePager texturePager, final int index)
     {
         super();
-        this.index = i;
+        this.index = index;
         this.pager = texturePager;
     }
 
