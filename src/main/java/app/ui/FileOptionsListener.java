@@ -39,12 +39,12 @@ public final class FileOptionsListener extends ClickListener
     public final void clicked(final InputEvent inputEvent, final float x, final float y) {
     	Gdx.app.log("work list", "clicked:" + this.file.nameWithoutExtension());
         final Window window = new Window(AppContext.strings.get("SETAS"), this.skin);
-        final Label label = new Label(AppContext.strings.get("SETINFO"), this.skin);
-        label.setWrap(true);
-        final Label label2 = new Label(AppContext.strings.get("SHAREINFO"), this.skin);
-        label2.setWrap(true);
-        final TextButton textButton = new TextButton(AppContext.strings.get("SHARE"), this.skin);
-        textButton.addListener(new ActionClickListener(4, this));
+        final Label setInfoLabel = new Label(AppContext.strings.get("SETINFO"), this.skin);
+        setInfoLabel.setWrap(true);
+        final Label shareInfoLabel = new Label(AppContext.strings.get("SHAREINFO"), this.skin);
+        shareInfoLabel.setWrap(true);
+        final TextButton shareButton = new TextButton(AppContext.strings.get("SHARE"), this.skin);
+        shareButton.addListener(new ActionClickListener(4, this));
         String modName = null;
         // Without an adBroker, modName stays null and the Load button is disabled.
         if (AppContext.adBroker != null) {
@@ -52,26 +52,26 @@ public final class FileOptionsListener extends ClickListener
             Gdx.app.log("worklist", "load " + modName);
             modName = AdBroker.readModFile(modName);
         }
-        final Label label3 = new Label(AppContext.strings.get("LOAD_INFO"), this.skin);
-        label3.setWrap(true);
-        final TextButton textButton2 = new TextButton(AppContext.strings.get("LOAD"), this.skin);
-        textButton2.addListener(new ButtonActionListener(this, window, 0x10));
+        final Label loadInfoLabel = new Label(AppContext.strings.get("LOAD_INFO"), this.skin);
+        loadInfoLabel.setWrap(true);
+        final TextButton loadButton = new TextButton(AppContext.strings.get("LOAD"), this.skin);
+        loadButton.addListener(new ButtonActionListener(this, window, 16));
         // A null result from AdBroker.readModFile is treated the same as a missing adBroker.
         if (modName == null) {
-            label3.setText(AppContext.strings.get("LOAD_NOT_INFO"));
+            loadInfoLabel.setText(AppContext.strings.get("LOAD_NOT_INFO"));
             // Disabled touch stops input from reaching the button's listener, but the button is
             // still drawn.
-            textButton2.setTouchable(Touchable.disabled);
+            loadButton.setTouchable(Touchable.disabled);
         }
-        final TextButton textButton3 = new TextButton(AppContext.strings.get("BACK"), this.skin);
-        textButton3.addListener(new WindowActionListener(window, 0xA));
+        final TextButton backButton = new TextButton(AppContext.strings.get("BACK"), this.skin);
+        backButton.addListener(new WindowActionListener(window, 10));
         // This is a two-column layout: 240 px of text and a 60 px button per row. Back spans both
         // columns.
-        window.add(label2).width(240.0f).pad(5.0f);
-        window.add(textButton).width(60.0f).pad(5.0f).row();
-        window.add(label3).width(240.0f).pad(5.0f);
-        window.add(textButton2).width(60.0f).pad(5.0f).row();
-        window.add(textButton3).width(60.0f).pad(5.0f).colspan(2);
+        window.add(shareInfoLabel).width(240.0f).pad(5.0f);
+        window.add(shareButton).width(60.0f).pad(5.0f).row();
+        window.add(loadInfoLabel).width(240.0f).pad(5.0f);
+        window.add(loadButton).width(60.0f).pad(5.0f).row();
+        window.add(backButton).width(60.0f).pad(5.0f).colspan(2);
         // The dialog takes the owner window's bounds so that it covers it. owner.window must be
         // set before this click.
         window.setBounds(this.owner.window.getX(), this.owner.window.getY(), this.owner.window.getWidth(), this.owner.window.getHeight());
