@@ -35,9 +35,9 @@ public final class ColorPickerWindow extends Window {
 
         Table redRoot = new Table();
 
-        SliderDragListener redDrag = new SliderDragListener(this);
+        SliderDragListener sliderDrag = new SliderDragListener(this);
 
-        redDrag.setTapSquareSize(1.0f); // Tiny tap square so a drag starts at once
+        sliderDrag.setTapSquareSize(1.0f); // Tiny tap square so a drag starts at once
 
         Table rGradientTable = new Table();
         // Draws 255 bars from full intensity at the top down to 1/255 at the bottom. For example,
@@ -52,7 +52,7 @@ public final class ColorPickerWindow extends Window {
         gradientTable = rGradientTable;
         redSlide = new Image(triangleRegion);
         redSlide.setName("red");
-        redSlide.addListener(redDrag);
+        redSlide.addListener(sliderDrag);
         redSlide.setColor(1, 0, 0, 1);
         redRoot.add(redSlide).size(25,25).pad(5).padRight(0).top();
         redRoot.add(rGradientTable).expand().fill().pad(10).padLeft(0);
@@ -67,7 +67,7 @@ public final class ColorPickerWindow extends Window {
         greenSlide = new Image(triangleRegion);
         greenSlide.setName("green");
         // One listener serves all three handles and tells them apart by name.
-        greenSlide.addListener(redDrag);
+        greenSlide.addListener(sliderDrag);
         greenSlide.setColor(0, 1, 0, 1);
         redRoot.add(greenSlide).size(25,25).pad(5).padRight(0).top();
         redRoot.add(gGradientPanel).expand().fill().pad(10).padLeft(0);
@@ -83,7 +83,7 @@ public final class ColorPickerWindow extends Window {
 
         Image blueSlide = new Image(triangleRegion);
         blueSlide.setName("blue");
-        blueSlide.addListener(redDrag);
+        blueSlide.addListener(sliderDrag);
         blueSlide.setColor(0, 0, 1, 1);
         redRoot.add(blueSlide).size(25,25).pad(5).padRight(0).top();
         redRoot.add(bGradientPanel).expand().fill().pad(10).padLeft(0);
@@ -125,18 +125,12 @@ public final class ColorPickerWindow extends Window {
         setBounds(50, 50, 270, 300);
 
         // Place each slider at the top of its gradient
-        Table table = gradientTable;
-
         // Top of the gradient minus half the handle height. This equals maxy in
         // SliderDragListener, which matches the initial channel value of 1.
-        float cursorY = table.getY() + table.getHeight();
+        float cursorY = gradientTable.getY() + gradientTable.getHeight();
         redSlide.setY(cursorY - (redSlide.getHeight() / 2));
-
-        float cursorYg = table.getY() + table.getHeight();
-        greenSlide.setY(cursorYg - (greenSlide.getHeight() / 2));
-
-        float cursorYb = table.getY() + table.getHeight();
-        blueSlide.setY(cursorYb - (blueSlide.getHeight() / 2));
+        greenSlide.setY(cursorY - (greenSlide.getHeight() / 2));
+        blueSlide.setY(cursorY - (blueSlide.getHeight() / 2));
 
         // Brings the preview and label in line with the starting channel values.
         updatePreview();
