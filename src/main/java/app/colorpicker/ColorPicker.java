@@ -57,13 +57,13 @@ public final class ColorPicker implements Disposable {
     }
 
     /**
-     * Takes palette pixel coordinates. Keeping n in 0..197 and n2 in 0..131 keeps the 11-pixel
+     * Takes palette pixel coordinates. Keeping x in 0..197 and y in 0..131 keeps the 11-pixel
      * cell index inside the 18x12 palette.
      */
-    public final void showColor(final int n, final int n2) {
-        int n3 = n / 11;
-        int n4 = n2 / 11;
-        this.selectedColor = palette[n3][n4];
+    public final void showColor(final int x, final int y) {
+        int column = x / 11;
+        int row = y / 11;
+        this.selectedColor = palette[column][row];
         // The shift and mask drop alpha and the sign extension. The padding below assumes each
         // non-zero channel is at least 0x10, which holds for multiples of 51.
         String s = Integer.toHexString(this.selectedColor >> 8 & 16777215);
@@ -75,11 +75,8 @@ public final class ColorPicker implements Disposable {
             s = "00" + s;
         }
 
-        final String hexText = "0x" + s;
-        this.hexLabel.setText(hexText);
-        TextureRegion region = new TextureRegion(this.paletteTexture, n3 * 11, n4 * 11, 10, 10);
-        TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(region);
-        this.preview.setDrawable(textureRegionDrawable);
+        this.hexLabel.setText("0x" + s);
+        this.preview.setDrawable(new TextureRegionDrawable(new TextureRegion(this.paletteTexture, column * 11, row * 11, 10, 10)));
     }
 
     @Override
