@@ -203,14 +203,14 @@ public final class AvatarEditorScreen implements Screen
 		Array<String> items=new Array();
 		items.add("1", "2", "3");
 		partIndexSelect.setItems(items);
-		RankSelectListener partIndexListener=new RankSelectListener(this, partIndexSelect);
+		PartIndexSelectListener partIndexListener=new PartIndexSelectListener(this, partIndexSelect);
 		partIndexSelect.addListener(partIndexListener);
 
 		SelectBox scaleSelect=new SelectBox<String>(skin);
 		items=new Array();
 		items.add("96*96", AppContext.strings.get("HEADONLY"), "48*48");
 		scaleSelect.setItems(items);
-		SortSelectListener scaleListener=new SortSelectListener(this, scaleSelect);
+		ScaleSelectListener scaleListener=new ScaleSelectListener(this, scaleSelect);
 		scaleSelect.addListener(scaleListener);
 
 		Actor loadButton=new com.badlogic.gdx.scenes.scene2d.ui.TextButton(AppContext.strings.get("LOAD"), skin);

@@ -4,18 +4,18 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-public final class RankSelectListener extends ChangeListener {
+public final class ScaleSelectListener extends ChangeListener {
 
 	public final SelectBox selectBox;
 	public final AvatarEditorScreen panel;
 
-	public RankSelectListener(AvatarEditorScreen avatarEditorScreen, SelectBox select) {
+	public ScaleSelectListener(AvatarEditorScreen avatarEditorScreen, SelectBox selectBox) {
 		this.panel = avatarEditorScreen;
-		this.selectBox = select;
+		this.selectBox = selectBox;
 	}
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		panel.partIndex = selectBox.getSelectedIndex();
+		panel.scale = selectBox.getSelectedIndex();
 	}
 }

@@ -4,18 +4,18 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-public final class SortSelectListener extends ChangeListener {
+public final class PartIndexSelectListener extends ChangeListener {
 
 	public final SelectBox selectBox;
 	public final AvatarEditorScreen panel;
 
-	public SortSelectListener(AvatarEditorScreen avatarEditorScreen, SelectBox selectBox) {
+	public PartIndexSelectListener(AvatarEditorScreen avatarEditorScreen, SelectBox select) {
 		this.panel = avatarEditorScreen;
-		this.selectBox = selectBox;
+		this.selectBox = select;
 	}
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		panel.scale = selectBox.getSelectedIndex();
+		panel.partIndex = selectBox.getSelectedIndex();
 	}
 }
