@@ -35,7 +35,7 @@ public final class EditButtonListener extends ClickListener {
                 TextEditContext context = new TextEditContext(this, frameX, layout, frameY);
                 // widthPercent is a share of the frame width: 40 on a 300 px frame gives 120.
                 float areaWidth = layout.widthPercent * frameWidth / 100;
-                PlatformServices services = MainGame.sharedData;
+                PlatformServices services = MainGame.platformServices;
                 // With no shared platform services the click does nothing.
                 if (services != null) {
                     Input.TextInputListener listener = new TextInputResult(services, areaWidth, context);

@@ -24,16 +24,16 @@ public final class SizeSelectListener extends ChangeListener {
         // leaves size unchanged.
         switch (selected) {
             case 0:
-                screen.editor.history.maxSize = 1;
+                screen.editor.history.brushSize = 1;
                 return;
             case 1:
-                screen.editor.history.maxSize = 2;
+                screen.editor.history.brushSize = 2;
                 return;
             case 2:
-                screen.editor.history.maxSize = 4;
+                screen.editor.history.brushSize = 4;
                 return;
             case 3:
-                screen.editor.history.maxSize = 8;
+                screen.editor.history.brushSize = 8;
                 return;
         }
     }

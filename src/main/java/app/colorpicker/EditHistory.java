@@ -10,8 +10,8 @@ import java.util.Iterator;
 import java.util.Stack;
 
 public final class EditHistory {
-    public int maxSize;
-    public int index;
+    public int brushSize;
+    public int maxSteps;
     public Color currentColor;
     public Stack edits;
 

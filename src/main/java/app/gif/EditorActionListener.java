@@ -302,7 +302,7 @@ public final class EditorActionListener extends ClickListener {
         // Show the now-selected frame on the canvas and notify the listener so the board redraws.
         Pixmap master = editor.frames.get(editor.frameIndex);
         canvas.pixmap.drawPixmap(master, 0, 0);
-        canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
+        canvas.textureCache.updateRegion("pixboard", canvas.pixmap);
         break;
       case 5:
         Gdx.app.log("play", "frames.size()=" + editor.frames.size() + " frameLength=" + editor.frameState);
@@ -496,7 +496,7 @@ public final class EditorActionListener extends ClickListener {
             canvas.pixmap.drawPixel(p.col, p.row, color);
           }
           // One notice after all pixels, not one per pixel.
-          canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
+          canvas.textureCache.updateRegion("pixboard", canvas.pixmap);
           canvas.modified = true;
         }
         break;
@@ -528,7 +528,7 @@ public final class EditorActionListener extends ClickListener {
             int color = Color.rgba8888(p.oldColor);
             canvas.pixmap.drawPixel(p.col, p.row, color);
           }
-          canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
+          canvas.textureCache.updateRegion("pixboard", canvas.pixmap);
           canvas.modified = true;
         }
         break;

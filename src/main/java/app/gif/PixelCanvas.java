@@ -142,12 +142,12 @@ public final class PixelCanvas extends Image implements Disposable
 		int scaledY = (rows - 1) - (int)(yOffset / (imgHeight / rows));
 		
 		EditHistory brush = canvas.brush;
-		// The brush is a square of maxSize cells with exclusive upper bounds. Size 3 covers
+		// The brush is a square of brushSize cells with exclusive upper bounds. Size 3 covers
 		// offsets -1..1, and size 4 covers -2..1.
-		int minX = -(brush.maxSize / 2);
-		int maxX = minX + brush.maxSize;
-		int minY = -(brush.maxSize / 2);
-		int maxY = minY + brush.maxSize;
+		int minX = -(brush.brushSize / 2);
+		int maxX = minX + brush.brushSize;
+		int minY = -(brush.brushSize / 2);
+		int maxY = minY + brush.brushSize;
 		
 		minX += scaledX;
 		minY += scaledY;
@@ -477,9 +477,9 @@ public final class PixelCanvas extends Image implements Disposable
 				canvas.brush.edits.pop();
 			}
 			
-			// Once the history is larger than brush.index, one entry at position 0 is removed per
+			// Once the history is larger than brush.maxSteps, one entry at position 0 is removed per
 			// new step.
-			if(canvas.brush.edits.size() > canvas.brush.index)
+			if(canvas.brush.edits.size() > canvas.brush.maxSteps)
 			{
 				canvas.brush.edits.remove(0);
 			}
@@ -489,7 +489,7 @@ public final class PixelCanvas extends Image implements Disposable
 		
 		// The texture is refreshed on every call, including picker calls and calls that change
 		// nothing.
-		canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
+		canvas.textureCache.updateRegion("pixboard", canvas.pixmap);
 	}
 	
 	public final void stopAnimation()
@@ -510,7 +510,7 @@ public final class PixelCanvas extends Image implements Disposable
 		pixmap.dispose();
 	}
 	
-	public TextureCache canvasListener;
+	public TextureCache textureCache;
 	public Animation animation;
 	public Drawable idleDrawable;
 

@@ -57,14 +57,14 @@ public final class PixelEditorScreen extends BaseScreen {
         canvas = new PixelCanvas();
         final EditHistory brush = new EditHistory();
         brush.edits = new Stack<>();
-        brush.index = 64;
-        brush.maxSize = 1;
+        brush.maxSteps = 64;
+        brush.brushSize = 1;
         brush.currentColor = Color.BLACK;
         canvas.brush = brush;
         canvas.tool = 1;
         canvas.animating = false;
         canvas.stateTime = 0;
-        canvas.canvasListener = textureCache;
+        canvas.textureCache = textureCache;
         canvas.columns = pixmap.getWidth();
         canvas.rows = pixmap.getHeight();
         // The canvas edits its own copy; the passed pixmap is only read and is not disposed by
@@ -335,16 +335,16 @@ public final class PixelEditorScreen extends BaseScreen {
     }
 
     /**
-     * The cache is disposed before anything is re-registered; canvasListener is this same
-     * textureCache (set in the constructor), so the "pixboard", "imgBackground", "grid" and
+     * The cache is disposed before anything is re-registered; the canvas's textureCache is
+     * this same cache (set in the constructor), so the "pixboard", "imgBackground", "grid" and
      * "colorSet" regions are rebuilt from the pixmaps, which are kept, and every image that drew
      * one of them gets the new one.
      */
     @Override
     public final void resume() {
         textureCache.dispose();
-        canvas.canvasListener.updateRegion("pixboard", canvas.pixmap);
-        TextureRegion imgCanvas = canvas.canvasListener.addRegion("pixboard", canvas.pixmap);
+        canvas.textureCache.updateRegion("pixboard", canvas.pixmap);
+        TextureRegion imgCanvas = canvas.textureCache.addRegion("pixboard", canvas.pixmap);
         Drawable background = new TextureRegionDrawable(imgCanvas);
         canvas.setDrawable(background);
         textureCache.updateRegion("imgBackground", checkerboard);

@@ -24,10 +24,10 @@ public final class ToolChangeListener extends ChangeListener {
   public final void changed(ChangeEvent event, Actor actor) {
     // Entries map to sizes 1, 2, 4 and 8; any other index leaves the current size unchanged.
     switch (sizeBox.getSelectedIndex()) {
-      case 0: editor.canvas.brush.maxSize = 1; break;
-      case 1: editor.canvas.brush.maxSize = 2; break;
-      case 2: editor.canvas.brush.maxSize = 4; break;
-      case 3: editor.canvas.brush.maxSize = 8; break;
+      case 0: editor.canvas.brush.brushSize = 1; break;
+      case 1: editor.canvas.brush.brushSize = 2; break;
+      case 2: editor.canvas.brush.brushSize = 4; break;
+      case 3: editor.canvas.brush.brushSize = 8; break;
       default:
     }
   }

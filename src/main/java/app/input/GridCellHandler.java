@@ -19,7 +19,7 @@ import util.SlotIndex;
 /**
  * Paints on the 48x48 grid of the pixel part editor. handle(cell) applies the editor's current tool
  * (1 brush, 2 eraser, 3 darken, 4 lighten, 5 eyedropper, 6 fill) to the touched cell, named
- * grid_<col>_<row>, with a square brush of history.maxSize cells, records the changed cells as one
+ * grid_<col>_<row>, with a square brush of history.brushSize cells, records the changed cells as one
  * undoable step and recolours the cells.
  */
 public final class GridCellHandler {
@@ -38,10 +38,10 @@ public final class GridCellHandler {
         ColorBuckets buckets = editor.buckets;
 
         // The brush square has exclusive upper bounds, as in the GIF editor: size 4 covers -2..1.
-        int minX = col - history.maxSize / 2;
-        int maxX = minX + history.maxSize;
-        int minY = row - history.maxSize / 2;
-        int maxY = minY + history.maxSize;
+        int minX = col - history.brushSize / 2;
+        int maxX = minX + history.brushSize;
+        int minY = row - history.brushSize / 2;
+        int maxY = minY + history.brushSize;
         if (minX < 0) minX = 0;
         if (maxX > buckets.rows) maxX = buckets.rows;
         if (minY < 0) minY = 0;
@@ -124,11 +124,11 @@ public final class GridCellHandler {
         }
 
         if (step.items.size() != 0) {
-            // A new step drops the undone ones above it; the history keeps at most index steps.
+            // A new step drops the undone ones above it; the history keeps at most maxSteps steps.
             while (!history.edits.isEmpty() && ((EditStep) history.edits.peek()).undone) {
                 history.edits.pop();
             }
-            if (history.edits.size() >= history.index) {
+            if (history.edits.size() >= history.maxSteps) {
                 history.edits.remove(0);
             }
             history.edits.push(step);

@@ -214,8 +214,8 @@ public final class ActionClickListener extends ClickListener {
                 editHistory.edits = new Stack<>();
                 // Holds at most 64 states. The starting colour is red, matching the preview colour
                 // set below.
-                editHistory.index = 64;
-                editHistory.maxSize = 1;
+                editHistory.maxSteps = 64;
+                editHistory.brushSize = 1;
                 editHistory.currentColor = Color.RED;
                 pixelCanvas.history = editHistory;
                 pixelCanvas.mode = 1;

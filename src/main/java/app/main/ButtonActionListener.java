@@ -489,7 +489,7 @@ public final class ButtonActionListener extends ClickListener {
                     // Loads the selected frame into the canvas and refreshes the "pixboard"
                     // texture so the change is visible.
                     canvasPixmap.drawPixmap(framePixmap, 0, 0);
-                    canvas.canvasListener.updateRegion("pixboard", canvasPixmap);
+                    canvas.textureCache.updateRegion("pixboard", canvasPixmap);
                 }
                 break;
             }

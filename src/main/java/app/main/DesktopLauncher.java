@@ -19,7 +19,7 @@ public final class DesktopLauncher {
         AppContext.adFactory = new AdFactory(5);
         AppContext.adBroker = new AdBroker(6);
         AppContext.uuidProvider = new UuidProvider();
-        MainGame.sharedData = new PlatformServices();
+        MainGame.platformServices = new PlatformServices();
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Avatar");
         config.setWindowedMode(960, 640);

@@ -60,7 +60,7 @@ public class GameActivity extends AndroidApplication {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         MainGame game = new MainGame();
-        MainGame.sharedData = new PlatformServices();
+        MainGame.platformServices = new PlatformServices();
         View view = initializeForView(game, config);
 
         try {

@@ -39,7 +39,7 @@ import java.util.Stack;
 public final class MainGame extends Game {
     public final Stack screenStack;
     public AvatarEditorScreen editorScreen;
-    public static PlatformServices sharedData;
+    public static PlatformServices platformServices;
     public static AnalyticsTracker host;
 
     public MainGame() {

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.utils.Align;
 
 /**
- * The services the starts (GameActivity, the desktop launcher) share through MainGame.sharedData:
+ * The services the starts (GameActivity, the desktop launcher) share through MainGame.platformServices:
  * drawing the composer's dialog text with the game's bitmap font, on the CPU, so that it works
  * on every backend.
  */

@@ -41,7 +41,7 @@ public class MessageComposerScreenTest {
     @Before
     public void start() {
         GameHarness.startGame();
-        MainGame.sharedData = new PlatformServices();
+        MainGame.platformServices = new PlatformServices();
         input = Gdx.input;
         // The headless input ignores getTextInput: keep the listener the pencil hands to it.
         Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] {Input.class},
