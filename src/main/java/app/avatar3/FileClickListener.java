@@ -74,7 +74,7 @@ public final class FileClickListener extends ClickListener {
 
                     LoadingScreen loading = new LoadingScreen(AppContext.assets);
                     loading.gifDecoder = gifDecoder;
-                    loading.state = 3;
+                    loading.mode = 3;
                     AppContext.game.pushScreen(loading);
                 }
         }

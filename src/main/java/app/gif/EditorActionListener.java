@@ -84,8 +84,8 @@ public final class EditorActionListener extends ClickListener {
       case 2:
 
         // The current frame lives only on the canvas until it is stored, so frames then holds one
-        // fewer pixmap than frameState; copy it in so the export includes it.
-        if (editor.frames.size() < editor.frameState) {
+        // fewer pixmap than frameLength; copy it in so the export includes it.
+        if (editor.frames.size() < editor.frameLength) {
           Pixmap frame = editor.canvas.copyPixmap();
           editor.frames.add(frame);
         } else if (editor.canvas.modified) {
@@ -260,13 +260,13 @@ public final class EditorActionListener extends ClickListener {
         return;
       case 3:
         // No more frame tiles once frameCount is reached.
-        if (editor.frameState >= editor.frameCount) {
+        if (editor.frameLength >= editor.frameCount) {
           return;
         }
         // The canvas is stored as a new frame when it is not stored yet, else its edits replace
         // the stored frame it shows.
         Pixmap frame = editor.canvas.copyPixmap();
-        if (editor.frames.size() < editor.frameState) {
+        if (editor.frames.size() < editor.frameLength) {
           editor.frames.add(frame);
         } else if (editor.canvas.modified) {
           editor.frames.set(editor.frameIndex, frame).dispose();
@@ -275,26 +275,26 @@ public final class EditorActionListener extends ClickListener {
         }
         editor.frameTable.findActor("frame_" + editor.frameIndex).setColor(Color.GREEN);
         // The new frame's index is the old count: with 2 frames, frameIndex becomes 2 and
-        // frameState 3, and the new frame again lives only on the canvas.
-        editor.frameIndex = editor.frameState++;
+        // frameLength 3, and the new frame again lives only on the canvas.
+        editor.frameIndex = editor.frameLength++;
         editor.frameTable.findActor("frame_" + editor.frameIndex).setColor(Color.RED);
         break;
       case 4:
         // At least one frame must remain.
-        if (editor.frameState <= 1) {
+        if (editor.frameLength <= 1) {
           return;
         }
         // Store the unsaved canvas frame first so frameIndex refers to a real entry in frames.
-        if (editor.frames.size() < editor.frameState) {
+        if (editor.frames.size() < editor.frameLength) {
           editor.frames.add(editor.canvas.copyPixmap());
         }
         frame = editor.frames.remove(editor.frameIndex);
         frame.dispose();
-        editor.frameState--;
+        editor.frameLength--;
         // The last tile is freed; if the removed frame was the last one, the selection moves back
         // one.
-        editor.frameTable.findActor("frame_" + editor.frameState).setColor(Color.LIGHT_GRAY);
-        if (editor.frameIndex == editor.frameState) {
+        editor.frameTable.findActor("frame_" + editor.frameLength).setColor(Color.LIGHT_GRAY);
+        if (editor.frameIndex == editor.frameLength) {
           editor.frameIndex--;
           editor.frameTable.findActor("frame_" + editor.frameIndex).setColor(Color.RED);
         }
@@ -305,7 +305,7 @@ public final class EditorActionListener extends ClickListener {
         canvas.textureCache.updateRegion("pixboard", canvas.pixmap);
         break;
       case 5:
-        Gdx.app.log("play", "frames.size()=" + editor.frames.size() + " frameLength=" + editor.frameState);
+        Gdx.app.log("play", "frames.size()=" + editor.frames.size() + " frameLength=" + editor.frameLength);
         PixelEditorScreen.buildAnimation(editor);
         break;
       case 6:

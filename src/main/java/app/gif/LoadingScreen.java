@@ -35,7 +35,7 @@ public final class LoadingScreen extends BaseScreen {
     /**
      * Launch mode: the one-argument constructor sets 1, the pixmap constructor sets 2.
      */
-    public int state;
+    public int mode;
 
     /**
      * Creates a loading screen in blank-canvas mode.
@@ -54,7 +54,7 @@ public final class LoadingScreen extends BaseScreen {
         label.setAlignment(Align.center, Align.center);
         table.add(label).fill().expand().center();
         stage.addActor(table);
-        state = 1;
+        mode = 1;
     }
 
     /**
@@ -72,7 +72,7 @@ public final class LoadingScreen extends BaseScreen {
 
             // Build the root screen according to the launch mode
             PixelEditorScreen scr = null;
-            switch (SlotIndex.ordinal(state)) {
+            switch (SlotIndex.ordinal(mode)) {
                 default -> {
                     // Blank 32x32 transparent canvas (default)
                     Pixmap pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
@@ -98,7 +98,7 @@ public final class LoadingScreen extends BaseScreen {
                         final String frameTag = "frame_" + i;
                         Actor actor = pes.frameTable.findActor(frameTag);
                         actor.setColor(Color.GREEN);
-                        pes.frameState = i + 1;
+                        pes.frameLength = i + 1;
                     }
                     pes.frameTable.findActor("frame_0")
                             .setColor(Color.RED);
@@ -124,6 +124,6 @@ public final class LoadingScreen extends BaseScreen {
     public LoadingScreen(AssetManager assets, Pixmap pendingPixmap) {
         this(assets);
         this.pendingPixmap = pendingPixmap;
-        state = 2;
+        mode = 2;
     }
 }

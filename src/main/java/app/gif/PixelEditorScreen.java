@@ -40,10 +40,10 @@ public final class PixelEditorScreen extends BaseScreen {
     public final ArrayList<Pixmap> frames = new ArrayList<>();
 
     /**
-     * buildAnimation compares frameState with the number of stored frames and starts playback once
+     * buildAnimation compares frameLength with the number of stored frames and starts playback once
      * it reaches 2.
      */
-    public int frameState = 1, frameIndex = 0;
+    public int frameLength = 1, frameIndex = 0;
     public final int frameCount = 10;
     public int frameRate = 5;
 
@@ -277,17 +277,17 @@ public final class PixelEditorScreen extends BaseScreen {
         ArrayList<Pixmap> frames = screen.frames;
         PixelCanvas canvas = screen.canvas;
         // Only one copy of the canvas is added per call, and only while frames holds fewer entries
-        // than frameState, so calling again with an unchanged frameState adds nothing.
-        if (frames.size() < screen.frameState) {
+        // than frameLength, so calling again with an unchanged frameLength adds nothing.
+        if (frames.size() < screen.frameLength) {
             frames.add(canvas.copyPixmap());
         } else if (canvas.modified) {
             // The canvas shows a stored frame: its edits replace that frame so playback has them.
             frames.set(screen.frameIndex, canvas.copyPixmap()).dispose();
         }
 
-        // Playback depends on frameState, not on frames.size(); with frameState 1 the frame is
+        // Playback depends on frameLength, not on frames.size(); with frameLength 1 the frame is
         // stored but nothing animates.
-        if (screen.frameState >= 2) {
+        if (screen.frameLength >= 2) {
             Array<TextureRegion> frameTextures = new Array<>();
             int key = 0;
             for (Pixmap frame : frames) {

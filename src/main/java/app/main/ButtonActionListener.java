@@ -467,10 +467,10 @@ public final class ButtonActionListener extends ClickListener {
                 int index2 = Integer.parseInt(frameName.substring(frameName.lastIndexOf("_") + 1));
                 PixelEditorScreen screen2 = (PixelEditorScreen) target;
                 // Only switches to a frame that exists and is not already shown.
-                if (index2 < screen2.frameState && index2 != screen2.frameIndex) {
-                    // Stores the canvas as a frame when fewer frames are stored than frameState
+                if (index2 < screen2.frameLength && index2 != screen2.frameIndex) {
+                    // Stores the canvas as a frame when fewer frames are stored than frameLength
                     // says exist.
-                    if (screen2.frames.size() < screen2.frameState) {
+                    if (screen2.frames.size() < screen2.frameLength) {
                         screen2.frames.add(screen2.canvas.copyPixmap());
                     }
                     screen2.frameTable.findActor("frame_" + screen2.frameIndex).setColor(Color.GREEN);

@@ -156,14 +156,14 @@ public class AvatarGalleryScreenTest {
         click(buttonAction(10, Gdx.files.local("avatar/plain.png")));
         assertEquals(Touchable.disabled, last("LOAD").getTouchable());
         click(last("ANIMATE_BTN"));
-        assertEquals(1, gifEditor().frameState);
+        assertEquals(1, gifEditor().frameLength);
         click(action(23));
         GameHarness.step();
         assertSame(gallery, GameHarness.game.getScreen());
 
         click(buttonAction(10, Gdx.files.local("avatar/anim.gif")));
         click(last("ANIMATE_BTN"));
-        assertEquals(2, gifEditor().frameState);
+        assertEquals(2, gifEditor().frameLength);
         click(action(23));
         GameHarness.step();
 

@@ -48,7 +48,7 @@ public class GifEditorTest {
     @Test
     public void pngFromTheGalleryOpensAsOneFrameSurvivesResumeAndBackReturns() {
         open(png());
-        assertEquals(1, ed.frameState);
+        assertEquals(1, ed.frameLength);
         assertEquals(0, ed.frames.size());
         assertEquals(BLUE, px(3, 3));
         assertEquals(0, px(3, 12));
@@ -112,14 +112,14 @@ public class GifEditorTest {
     public void plusMinusAndTilesEditTheFrames() {
         open(png());
         click(eal(3));
-        assertEquals(2, ed.frameState);
+        assertEquals(2, ed.frameLength);
         assertEquals(1, ed.frameIndex);
         assertEquals(Color.GREEN, tile(0).getColor());
         assertEquals(Color.RED, tile(1).getColor());
         touch(1, 12);
         click(eal(3));
         click(eal(4));
-        assertEquals(2, ed.frameState);
+        assertEquals(2, ed.frameLength);
         assertEquals(1, ed.frameIndex);
         assertEquals(2, ed.frames.size());
         assertEquals(Color.LIGHT_GRAY, tile(2).getColor());
@@ -135,11 +135,11 @@ public class GifEditorTest {
         for (int i = 0; i < 12; i++) {
             click(eal(3));
         }
-        assertEquals(10, ed.frameState);
+        assertEquals(10, ed.frameLength);
         for (int i = 0; i < 12; i++) {
             click(eal(4));
         }
-        assertEquals(1, ed.frameState);
+        assertEquals(1, ed.frameLength);
     }
 
     @Test
@@ -209,7 +209,7 @@ public class GifEditorTest {
         stage().act(0.2f);
         assertSame(cell.frames.get(0), cell.getDrawable());
         animate(cell);
-        assertEquals(2, ed.frameState);
+        assertEquals(2, ed.frameLength);
         assertEquals(0, ed.frameIndex);
         assertEquals(2, ed.frames.size());
         assertEquals(Color.RED, tile(0).getColor());
