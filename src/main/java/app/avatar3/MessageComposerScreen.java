@@ -57,13 +57,13 @@ public final class MessageComposerScreen implements Screen {
     public HashMap<String, ItemLayout> layouts;
     public String selectedKey;
     public boolean unsaved;
-    public int slotA;
-    public int slotB;
-    public int slotC;
-    public int slotD;
-    public int slotE;
-    public int slotF;
-    public int slotG;
+    public int baseX;
+    public int baseY;
+    public int frameX;
+    public int frameY;
+    public int frameWidth;
+    public int frameHeight;
+    public int canvasSize;
 
     @Override
     public void show() {

@@ -433,13 +433,13 @@ public final class ActionClickListener extends ClickListener {
                 editorScreen.viewport = new ScalingViewport(Scaling.stretch, 480.0f, 320.0f);
                 editorScreen.stage = new Stage(editorScreen.viewport);
                 editorScreen.imageCache = new TextureCache();
-                editorScreen.slotA = 10;
-                editorScreen.slotB = 20;
-                editorScreen.slotC = 80;
-                editorScreen.slotD = 100;
-                editorScreen.slotE = 200;
-                editorScreen.slotF = 180;
-                editorScreen.slotG = 280;
+                editorScreen.baseX = 10;
+                editorScreen.baseY = 20;
+                editorScreen.frameX = 80;
+                editorScreen.frameY = 100;
+                editorScreen.frameWidth = 200;
+                editorScreen.frameHeight = 180;
+                editorScreen.canvasSize = 280;
                 editorScreen.layouts = new HashMap();
                 editorScreen.unsaved = true;
                 Table table8 = new Table();
@@ -517,12 +517,12 @@ public final class ActionClickListener extends ClickListener {
                     editorScreen.baseImage = new Image(editorScreen.imageCache.loadRegion(editorScreen.baseFile));
                     editorScreen.canvas.setBackground(new TextureRegionDrawable(AppContext.uiAtlas.findRegion("pixel")));
                     editorScreen.canvas.addActor(editorScreen.baseImage);
-                    editorScreen.baseImage.setBounds((float) editorScreen.slotA, (float) editorScreen.slotB, 96.0f, 96.0f);
+                    editorScreen.baseImage.setBounds((float) editorScreen.baseX, (float) editorScreen.baseY, 96.0f, 96.0f);
                     editorScreen.canvas.addActor(editorScreen.frameImage);
-                    // The slots give a 96x96 base at (10,20) and a 200x180 frame at (80,100). The
+                    // These give a 96x96 base at (10,20) and a 200x180 frame at (80,100). The
                     // frame then reaches x 280 and y 280, which exactly fills the 280-unit square
-                    // canvas set from slotG below.
-                    editorScreen.frameImage.setBounds((float) editorScreen.slotC, (float) editorScreen.slotD, (float) editorScreen.slotE, (float) editorScreen.slotF);
+                    // canvas set from canvasSize below.
+                    editorScreen.frameImage.setBounds((float) editorScreen.frameX, (float) editorScreen.frameY, (float) editorScreen.frameWidth, (float) editorScreen.frameHeight);
                 }
                 Table table10 = new Table();
                 Table table11 = new Table();
@@ -543,9 +543,9 @@ public final class ActionClickListener extends ClickListener {
                 table11.add(houseButton).pad(5.0f).row();
                 table8.add(editorScreen.panel).width(60.0f);
                 table8.add(editorScreen.header).width(60.0f);
-                // The canvas is slotG units square, so it must stay at least as large as the
+                // The canvas is canvasSize units square, so it must stay at least as large as the
                 // frame's far corner.
-                table8.add(editorScreen.canvas).size((float) editorScreen.slotG).pad(5.0f);
+                table8.add(editorScreen.canvas).size((float) editorScreen.canvasSize).pad(5.0f);
                 table8.add(table11).width(60.0f);
                 // Each line must be key,startX,startY,widthPercent,heightPercent with integer
                 // values. trim() removes a trailing carriage return before splitting. A line with
