@@ -41,7 +41,7 @@ import app.locale.CanvasCallback;
 import app.colorpicker.PickerClickListener;
 import app.core.AppContext;
 import app.gif.TextureCache;
-import app.locale.Localization;
+import app.locale.PartCatalog;
 import app.main.ButtonActionListener;
 import app.main.ActionClickListener;
 import app.main.MainGame;
@@ -64,7 +64,7 @@ public final class AvatarEditorScreen implements Screen
 	 * Part lists per PartType, read once in the constructor. A type without an info file maps to
 	 * an empty list.
 	 */
-	public final Localization partsByType;
+	public final PartCatalog partsByType;
 	public final Table bodyColorTable;
 	public final Table partsTable;
 	public final Table swatchTable=new Table();
@@ -132,7 +132,7 @@ public final class AvatarEditorScreen implements Screen
 		screenTable.add(scrollPane);
 
 		// load parts list
-		Localization lo=new Localization(0);
+		PartCatalog lo=new PartCatalog(0);
 		lo.parts=new HashMap<PartType, ArrayList<AvatarPart>>();
 		for(PartType parttype:PartType.values())
 		{
